@@ -1,0 +1,131 @@
+package com.lannelor.lib.drawers;
+
+import com.lannelor.lib.ui.AbstractScreen;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public class VolumeBar extends Frame{
+
+    /**
+     * Index 0 is the normal arrow and index 1 the pressed one. The top arrow is the image
+     * unrotated; the other arrows are rotations of it.
+     */
+    private Image[] images;
+    /**
+     * Matches none of the codes draw tests (-1, -2, -5, -6), so no arrow starts pressed.
+     */
+    private int pressedButton = -100;
+    private int volume=0;
+    private int inset=4;
+    private int filledColor;
+    private int unfilledColor;
+    private boolean showLine;
+    private boolean showUpDown;
+    private boolean showLeftRight;
+
+    public VolumeBar(Size size, Image[] icons) {
+        super(size);
+        this.images=icons;
+        showLine=true;
+        showUpDown=true;
+        showLeftRight=true;
+    }
+
+    public void setFilledCollor(int color) {
+        filledColor=color;
+    }
+
+    public void setUnfilledCollor(int color) {
+        unfilledColor=color;
+    }
+
+    public void pressBtn(int button) {
+        pressedButton=button;
+    }
+
+    /**
+     * Not clamped. Values of 100 or more fill every segment.
+     */
+    public void volume(int percent){
+         volume=percent;
+    }
+
+    public void showLine(boolean show) {
+        showLine=show;
+    }
+
+    public void showUpDown(boolean show) {
+        showUpDown=show;
+    }
+
+    public void showLeftRight(boolean show) {
+        showLeftRight=show;
+    }
+
+    public void draw(Graphics g) {
+        super.draw(g);
+        int x = size.Start.X;
+        int y = size.Start.Y;
+        int h=images[0].getHeight();
+        int w=images[0].getWidth();
+        int wFrame=size.width();
+        g.setClip(x, y, wFrame, size.height());
+        AbstractScreen.setAbsOrg(g, x, y);
+        int center_x= wFrame/2;
+        int padd=2*padding;
+        int y_start=h;
+        int incPadd=padding;
+        int x_start_left=incPadd+inset;
+        int x_start_right=wFrame-x_start_left-w;
+
+        if(showLeftRight){
+            drawImage(g, this.images[(pressedButton==-2 ? 1 : 0)], x_start_left, y_start+h/4-padd, Sprite.TRANS_ROT270);
+            drawImage(g, this.images[(pressedButton==-5 ? 1 : 0)], x_start_right, y_start+h/4-padd, Sprite.TRANS_ROT90);
+        }
+
+        if (showUpDown) {
+            drawImage(g, this.images[(pressedButton == -1 ? 1 : 0)], center_x - w / 2, padd - 1, Sprite.TRANS_NONE);
+            drawImage(g, this.images[(pressedButton == -6 ? 1 : 0)], center_x - w / 2, y_start + h - padd, Sprite.TRANS_ROT180);
+        }
+        //-- percent of total units=(w+padding+padding)
+
+        if (showLine) {
+            int y_start2 = h / 2;
+            int x_start2 = w;
+            // Segment count. For example, frame 176, inset 4, image width 10 and padding 2 give
+            // 168/14 = 12.
+            int w2 = (wFrame - 2 * inset) / (x_start2 + 2 * padding);
+            // Taken before the narrow-frame decrement, so 50% of 12 gives 6. Segments 0..f2 are
+            // filled, which makes 7.
+            int f2 = w2 * volume / 100;
+            x_start2 = x_start_left + x_start2 + padding + 1;
+            if (wFrame < 200) w2--;
+            for (int i = 0; i < w2; i++) {
+                // When f2 is 0, every segment is unfilled, so a volume below one segment's share
+                // shows empty.
+                if (i <= f2 && f2 > 0) {
+                    g.setColor(this.filledColor);
+                } else {
+                    g.setColor(this.unfilledColor);
+                }
+                g.fillRect(x_start2, y_start + padding, w, y_start2);
+                // Segments step by w+padding, which is smaller than the w+2*padding pitch used for
+                // the count.
+                x_start2 += w + padding;
+            }
+        }
+        this.drawOverlay(g);
+    }
+
+     private static void drawImage(Graphics g, Image img, int x, int y, int t) {
+        int w=img.getWidth();
+        int h=img.getHeight();
+
+        g.drawRegion(img, 0, 0, w, h,
+               t, x, y, Graphics.LEFT|Graphics.TOP);
+
+    }
+    
+}

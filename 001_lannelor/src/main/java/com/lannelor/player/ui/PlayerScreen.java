@@ -1,0 +1,753 @@
+package com.lannelor.player.ui;
+
+import com.lannelor.lib.common.AbstractMidlet;
+import com.lannelor.lib.common.Log;
+import com.lannelor.lib.data.IConfigStore;
+import com.lannelor.lib.data.IStore;
+import com.lannelor.lib.data.Store;
+import com.lannelor.lib.drawers.Point;
+import com.lannelor.lib.drawers.Size;
+import com.lannelor.lib.net.INetCallback;
+import com.lannelor.lib.net.NetProcess;
+import com.lannelor.lib.player.IPlayerView;
+import com.lannelor.lib.player.StreamPlayer;
+import com.lannelor.lib.themes.ColorSchema;
+import com.lannelor.lib.ui.KeyListener;
+import com.lannelor.lib.ui.PointerListener;
+import com.lannelor.lib.ui.UIManager;
+import com.lannelor.lib.util.UrlParser;
+import com.lannelor.lib.util.UtilLib;
+import com.lannelor.player.data.CategoryItem;
+import com.lannelor.player.data.RadioItem;
+import com.lannelor.player.m3gPlayer;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.Manager;
+
+/**
+ * Player screen kept as a single instance. It loads the playlist, then plays one station at a
+ * time. A station's server URL is first resolved to an rtsp link, and that link is handed to
+ * StreamPlayer.
+ */
+public class PlayerScreen extends MainScreen implements INetCallback, IPlayerView{
+    private static PlayerScreen instance = null;
+    //counters
+    private int radioIndex;
+    private int categoryIndex;
+    private boolean rtspSupported = false;
+    private Vector categories = new Vector();
+    
+    private String requestUrl;
+    private String radioTitle;
+    private String groupTitle;
+    private String radioUrl;
+    private String rtspLink;
+    
+    private boolean directPending;
+    private boolean playlistPending;
+    
+    private boolean playing;
+    private boolean ready;
+    private Hashtable favorites;
+    private IStore favStore;
+    
+    private PlayerScreen(AbstractMidlet sdomainMidlet, IConfigStore sconfig) {
+        super(sdomainMidlet, sconfig);
+        status=strings.getString("READY");
+        favStore=new Store("m3gPlayerFavList");
+        favorites = favStore.getItems();
+        setFavorites(favorites);
+    }
+    
+    /**
+     * Only the first call builds the screen, and later arguments are ignored. exit() clears the
+     * instance, so the next call builds a fresh screen.
+     */
+    public static PlayerScreen getInstance(AbstractMidlet sdomainMidlet, IConfigStore sconfig) {
+        if (instance == null)
+            instance = new PlayerScreen(sdomainMidlet, sconfig);
+        return instance;
+    }
+    
+    /**
+     * Returns null before the first creation and after exit().
+     */
+    public static PlayerScreen getInstance() {
+        return instance;
+    }
+    
+    public void initUI() {
+        super.initUI();
+        Font fnt;
+        int h;
+        int menuHeight, leftX, topY;
+        int rightX, bottomY;
+        
+        title = strings.getString("PLAYER");
+        menu = showMenu(strings.getString("PLAYER"));
+        menu = showMenu((String) null);
+        // Command codes must match the cases in executeCmd.
+        menu.addItem(strings.getString("PLAY"), 5);
+        menu.addItem(strings.getString("PREV"), 2);
+        menu.addItem(strings.getString("NEXT"), 8);
+        menu.addItem(strings.getString("VolumeDown"), 4);
+        menu.addItem(strings.getString("VolumeUp"), 6);
+        menu.addItem(strings.getString("FAVADD"), 7);
+        menu.addItem(strings.getString("FAVDEL"), 9);
+        
+        fnt = theme.getFont(102);
+        h = fnt.getHeight();
+        menuHeight = menu.size.height();
+        // With a width of 240, rightX is 144 and leftX is 120. With a height of 320, a font height
+        // of 16 and a menu height of 40, bottomY is 264 and topY is 304. The menu then spans
+        // (0,264) to (120,304), leaving one font line below it.
+        rightX = screenWidth / 2 + screenWidth / 10;
+        leftX = rightX - screenWidth / 10;
+        bottomY = screenHeight - h - menuHeight;
+        topY = bottomY + menuHeight;
+        Point lt = new Point(0, bottomY);
+        Point rb = new Point(leftX, topY);
+        Size size = new Size(lt, rb);
+        menu.setSize(size);
+        menu.reset();
+    }
+    
+    public void executeCmd(int cmd) {
+        super.executeCmd(cmd);
+        switch (cmd) {
+            case (5): {
+                notifyFire();
+                break;
+            }
+            case (8): {
+                nextRadio();
+                break;
+            }
+            case (4): {
+                notifyLeft();
+                break;
+            }
+            case (6): {
+                notifyRight();
+                break;
+            }
+            case (2): {
+                previousRadio();
+                break;
+            }
+            // Favorites are keyed by title, so adding a station again replaces its URL, and
+            // stations with equal titles share one entry.
+            case (7): {
+                //add curent radio to favorites
+                favorites.put(this.radioTitle, this.radioUrl);
+                break;
+            }
+            case (9): {
+                //remove current radio from favorites
+                favorites.remove(this.radioTitle);
+                break;
+            }
+            default:{
+                break;
+            }
+        }
+        repaint();
+    }
+    
+    public void init() {
+        // rtsp is the only protocol checked. Without it no playlist is requested, and navigation
+        // and playback return early.
+        String[] protocols = Manager.getSupportedProtocols(null);
+        
+        for (int i = 0; i < protocols.length; i++) {
+            if ("rtsp".equals(protocols[i])) {
+                rtspSupported = true;
+                break;
+            }
+        }
+        if (rtspSupported) {
+            Log.write("Request playlist");
+            requestUrl = config.getString("Server-URL");
+            // Without a user id a static playlist file is fetched. With one, the account request
+            // carries id, model and version, and parsePlaylist then checks the returned uid.
+            if (!config.hasItem("user_id")) {
+                requestUrl = requestUrl + "/app/playlist_db.txt";
+            } else {
+                requestUrl = requestUrl + "/account/app_getlist.php?app=1&uid=" + config.getString("user_id") +
+                        "&ph=" + config.getString("model") + "&ver=" + config.getString("version");
+            }
+            // Set before the request so setResponse(byte[], String) accepts the reply.
+            playlistPending = true;
+            new NetProcess(this, requestUrl, 1, true);
+        } else {
+            Log.write("No RTSP support");
+            showError(strings.getString("RtspError"));
+        }
+    }
+    
+    /**
+     * The stream is stopped before the state is saved. The favorites store is written only when
+     * the table holds at least one entry.
+     */
+    protected final void exit() {
+        Log.write("exit1");
+        stopRadio();
+        saveState();
+        if(this.favStore!=null && this.favorites.size()>0){
+            this.favStore.putItems(favorites);
+            this.favStore.save();
+        }
+        
+        PlayerScreen.instance = null;
+        m3gPlayer.getInstance().exitMIDlet();
+    }
+    
+    /**
+     * Status is drawn on the left and the rtsp label on the right, both at half a line. The group
+     * is drawn two lines lower and the station one line plus 5 px below that. With a font height
+     * of 16 these are at y 8, 40 and 61.
+     */
+    protected final void paintHeader(Graphics g) {
+        int shift, y, labelColor, statusColor;
+        String str;
+
+        Font fnt = theme.getFont(102);
+        shift = fnt.getHeight();
+        y = shift / 2;
+        
+        Font labelFnt = theme.getFont(102);
+        // Without rtsp the status is forced to ERROR on every paint.
+        if (!rtspSupported) {
+            labelColor = 0xFF0000;
+            str = strings.getString("NORTSP");
+            status = strings.getString("ERROR");
+            statusColor = 0x802020;
+        } else {
+            labelColor = 0x66FF33;
+            str = strings.getString("YESRTSP");
+            if (hasStreamUrl())
+                statusColor = 0x802020;
+            else
+                statusColor = 0x33773A;
+        }
+        g.setColor(labelColor);
+        g.setFont(labelFnt);
+        g.drawString(str, screenWidth -5, y, g.RIGHT | g.TOP);
+        g.setColor(statusColor);
+        
+        g.setFont(fnt);
+        g.drawString(status, 5, y, g.LEFT | g.TOP);
+        
+        if (groupTitle != null) {
+            y = y + 2 * shift;
+            fnt = theme.getFont(111);
+            g.setFont(fnt);
+            g.setColor(palette.getColor(ColorSchema.VOLUME_FILL_COLOR));
+            g.drawString(groupTitle, 5, y, g.LEFT | g.TOP);
+        }
+        if (radioTitle != null) {
+            int radioY = y + (shift + 5);
+            g.setFont(theme.getFont(109));
+            g.setColor(theme.getFontColor(4));
+            g.drawString(radioTitle, 5, radioY, g.LEFT | g.TOP);
+        }
+        super.paintHeader(g);
+    }
+    
+    /**
+     * In error the dialog is rebuilt on every paint. The old one's listeners are removed first so
+     * that only one dialog receives input.
+     */
+    protected final void paint(Graphics g) {
+        if (inError) {
+            if (errorScreen != null) {
+                removeKeyListener((KeyListener) errorScreen);
+                removePointerListener((PointerListener) errorScreen);
+            }
+            errorScreen = createDialog(null, errorText.toString(), true);
+            addKeyListener((KeyListener) errorScreen);
+            addPointerListener((PointerListener) errorScreen);
+            errorScreen.draw(g);
+            return;
+        }
+        super.paint(g);
+    }
+    
+    
+    /**
+     * stopRadio sets the status to READY, so ERROR must be assigned after it.
+     */
+    public void showError(String str) {
+        show();
+        stopRadio();
+        inError = true;
+        errorText = new StringBuffer(str);
+        this.status = strings.getString("ERROR");
+        repaint();
+    }
+    
+    /**
+     * The finally block plays even on early returns, for example when the group is unknown.
+     * Clearing rtspLink forces a new link request for the chosen station.
+     */
+    private void previousRadio(){
+        if (!rtspSupported)
+            return;
+        try{
+            categoryIndex = findCategoryIndex(this.groupTitle);
+            if (categoryIndex == -1)
+                return;
+            CategoryItem citem = getCategory(categoryIndex);
+            radioIndex = citem.getRadioIndex(this.radioTitle);
+            radioIndex--;
+            RadioItem ritem = citem.getRadio(radioIndex);
+            
+            if (ritem == null) {
+                // Stepping back past the first category wraps to the last one.
+                categoryIndex--;
+                if(categoryIndex<0)
+                    this.categoryIndex = this.categories.size()-1;
+                
+                citem = getCategory(categoryIndex);
+                // Only null when there are no categories.
+                if (citem == null)
+                    return;
+                radioIndex = citem.getCount() - 1;
+                ritem = citem.getRadio(radioIndex);
+            }
+            if (ritem == null)
+                return;
+            this.groupTitle = citem.getTitle();
+            this.radioTitle = ritem.getTitle();
+            this.radioUrl = ritem.getUrl();
+        }finally{
+            this.rtspLink = null;
+            playRadio();
+        }
+    }
+    
+    /**
+     * Past the last station of a category this moves to the first station of the next category,
+     * and past the last category back to category 0. The finally block behaves as in
+     * previousRadio.
+     */
+    private void nextRadio() {
+        if (!rtspSupported)
+            return;
+        try{
+            categoryIndex = findCategoryIndex(this.groupTitle);
+            if (categoryIndex == -1)
+                return;
+            CategoryItem citem = getCategory(categoryIndex);
+            radioIndex = citem.getRadioIndex(this.radioTitle);
+            radioIndex++;
+            RadioItem ritem = citem.getRadio(radioIndex);
+            
+            if (ritem == null) {
+                categoryIndex++;
+                citem = getCategory(categoryIndex);
+                radioIndex=0;
+                if (citem == null){
+                    categoryIndex = 0;
+                    radioIndex = 0;
+                    citem = getCategory(categoryIndex);
+                }
+                ritem = citem.getRadio(radioIndex);
+            }
+            if (ritem == null)
+                return;
+            this.groupTitle = citem.getTitle();
+            this.radioTitle = ritem.getTitle();
+            this.radioUrl = ritem.getUrl();
+        }finally{
+            this.rtspLink = null;
+            playRadio();
+        }
+    }
+    
+    public void setStatus(String status){
+        this.status = status;
+        repaint();
+    }
+    
+    public void setPlayerLink(String link) {
+        this.progressMessage = null;
+        return;
+    }
+    
+    /**
+     * Playback restarts only when group, title or URL differs, and a null current value counts as
+     * different. Selecting the playing station again does nothing.
+     */
+    protected final void select(String groupTitle,String radioTitle,String radioUrl){
+        boolean needRestart = false;
+        if(this.groupTitle==null){
+            this.groupTitle = groupTitle;
+            needRestart=true;
+        }else if(!this.groupTitle.equals(groupTitle)){
+            this.groupTitle = groupTitle;
+            needRestart=true;
+        }
+        if(this.radioTitle==null){
+            this.radioTitle = radioTitle;
+            needRestart=true;
+        }else if(!this.radioTitle.equals(radioTitle)){
+            this.radioTitle = radioTitle;
+            needRestart=true;
+        }
+        if (this.radioUrl==null) {
+            this.radioUrl = radioUrl;
+            needRestart=true;
+        }else if(!this.radioUrl.equals(radioUrl)){
+            this.radioUrl = radioUrl;
+            needRestart=true;
+        }
+        
+        if(needRestart){
+            this.rtspLink=null;
+            playRadio();
+        }
+    }
+    
+    /**
+     * Always leaves ready true and the status READY, even when nothing was playing. sPlayer is
+     * dropped so playRadio builds a new one.
+     */
+    public void stopRadio(){
+        Log.write("PlayerScreen.stopRadio");
+        if (playing) {
+            playing = false;
+        }
+        this.progressMessage = null;
+        if (sPlayer != null) {
+            sPlayer.stop();
+            sPlayer = null;
+        }
+        ready = true;
+        setStatus(strings.getString("READY"));
+    }
+    
+    /**
+     * Two passes. An http URL asks the server for a direct link and returns. The reply sets
+     * rtspLink and calls this again, and any other protocol goes to StreamPlayer.
+     */
+    private void playRadio() {
+        String url = null;
+        String mediaUrl = null;
+        
+        if(this.radioTitle==null){
+            showError(strings.getString("NoRadio"));
+            return;
+        }
+        stopRadio();
+        // Set after stopRadio, which clears the progress message.
+        this.progressMessage = UIManager.getLocale().getString("NET_PROCESS");
+        saveState();
+        String uid = config.getString("user_id");
+        String ses = config.getString("session");
+        url = this.rtspLink;
+        if (url == null) {
+            url = config.getString("Server-URL");
+            // The station's playlist value is sent as the rid parameter.
+            url += "/cgi-bin/play_radio.py?app=1&rid=" + this.radioUrl;
+        }
+        
+        UrlParser urlp = new UrlParser(url);
+        String prot = urlp.getProtocol();
+        
+        if (prot.equals("http://")) {
+            directPending = true;
+            Log.write("Request for direct rtsp link");
+            // The user id and session are appended only to this request. The session comes from
+            // parsePlaylist.
+            requestUrl = url + "&uid=" + uid + "&sid=" + ses;
+            new NetProcess(this, requestUrl, 0, true);
+            return;
+        } else {
+            mediaUrl = url;
+        }
+        if (mediaUrl == null)
+            return;
+        Log.write("PlayerScreen.playRadio");
+        
+        sPlayer = new StreamPlayer(this, config, mediaUrl);
+        sPlayer.start();
+        playing = true;
+    }
+    
+    /**
+     * Back toggles the menu. An open help screen is closed first.
+     */
+    public void declineNotify() {
+        if (inError)
+            return;
+        menuOpen = !menuOpen;
+        if (helpShown) {
+            helpShown = !helpShown;
+            hideMenu(helpScreen);
+        }
+        if (menuOpen) {
+            showMenu(menu);
+        } else
+            hideMenu(menu);
+    }
+    
+    /**
+     * In error, Fire dismisses the dialog. Otherwise it is ignored while the menu or help is open,
+     * before the playlist is ready, or without rtsp, and else it toggles play and stop.
+     */
+    public void notifyFire() {
+        if (inError) {
+            exitDialog();
+            return;
+        }
+        if (menuOpen || helpShown)
+            return;
+        if(!ready)
+            return;
+        if(!rtspSupported)
+            return;
+        if(this.playing)
+            stopRadio();
+        else
+            playRadio();
+    }
+    
+    public void notifyUp() {
+        super.notifyUp();
+        if (inError || helpShown || menuOpen)
+            return;
+        previousRadio();
+    }
+    
+    public void notifyDown() {
+        super.notifyDown();
+        if (inError || helpShown || menuOpen)
+            return;
+        nextRadio();
+    }
+    
+    /**
+     * An empty reply reports the URL. Any "Error" in the text shows the first line containing it.
+     * Replies are used only while a direct link is pending.
+     */
+    public void setResponse(StringBuffer response) {
+        String answer = response.toString();
+        try {
+            if (answer.equals(""))
+                throw new Exception(UIManager.getLocale().getString("NetEmptyPage") + requestUrl);
+            if (answer.indexOf("Error") != -1) {
+                Log.write("Error getting results from server: " + answer);
+                String errStr = strings.getString("NoService");
+                Vector lines = UtilLib.getLines(answer);
+                for (int i = 0; i < lines.size(); i++) {
+                    String line = (String)lines.elementAt(i);
+                    int index = line.indexOf("Error");
+                    if (index != -1) {
+                        errStr = line;
+                        break;
+                    }
+                }
+                throw new Exception(errStr);
+            }
+            if(!this.directPending)
+                return;
+            
+            parseRtspLink(answer);
+            // Cleared before playRadio, which sets it again if the new link is still http. A
+            // failed parse leaves it set.
+            directPending=false;
+            playRadio();
+            
+        } catch (Exception e) {
+            Log.write("Error getting results: " + e.getMessage());
+            showError(e.getMessage());
+        }
+    }
+    
+    /**
+     * Playlist reply, decoded as UTF-8. Any "Error" in the text maps to NoService. The last
+     * station is restored from config, or else the first station of the first category is chosen.
+     */
+    public void setResponse(byte[] presponse, String answerCode) {
+        try {
+            String answer = new String(presponse, "UTF-8");
+
+            if (answer.indexOf("Error") != -1) {
+                Log.write("Error in getting playlist: " + answer);
+                throw new Exception(strings.getString("NoService"));
+            }
+            if(!playlistPending)
+                return;
+            parsePlaylist(answer);
+            // Cleared only after a successful parse.
+            playlistPending=false;
+            
+            String key = "cur_radio";
+            if (config.hasItem(key)) {
+                this.radioTitle = config.getString(key);
+                this.groupTitle = config.getString("cur_group");
+                this.radioUrl = config.getString("cur_url");
+            } else {
+                CategoryItem citem = getCategory(0);
+                this.groupTitle = citem.getTitle();
+                RadioItem ritem = citem.getRadio(0);
+                if (ritem != null) {
+                    this.radioTitle = ritem.getTitle();
+                    this.radioUrl = ritem.getUrl();
+                }
+                radioIndex = 0;
+                categoryIndex = 0;
+            }
+            ready = true;
+            // The screen is shown only once the playlist is loaded.
+            this.show();
+        } catch (Exception exc) {
+            Log.write("Error getting playlist: " + exc.getMessage());
+            showError(exc.getMessage());
+        }
+        
+    }
+    
+    /**
+     * The first line containing "rtsp" anywhere is taken whole as the link. With none, NoService
+     * is thrown and rtspLink is kept.
+     */
+    private void parseRtspLink(String link) throws Exception {
+        Log.write("RTSP requet result ["+link+"]");
+        Vector lines = UtilLib.getLines(link);
+        String rtspLink = null;
+        for (int j = 0; j < lines.size(); j++) {
+            String line = (String) lines.elementAt(j);
+            int index = line.indexOf("rtsp");
+            if (index != -1) {
+                rtspLink = line;
+                break;
+            }
+        }
+        if(rtspLink!=null)
+            this.rtspLink = rtspLink;
+        else
+            throw new Exception(strings.getString("NoService"));
+    }
+    
+    /**
+     * "[Group]" lines start categories. "Title=link" lines are split at the first "=", so
+     * "Jazz=12" gives title "Jazz" and link "12". Stations before the first category are dropped,
+     * and any other line fails the whole parse.
+     */
+    private void parsePlaylist(String plist) throws Exception {
+        CategoryItem citem = null;
+        RadioItem ritem;
+        String group;
+        String radio;
+        String link;
+        String uid = null;
+        String session = null;
+        categories.removeAllElements();
+        int indexl = plist.indexOf("[");
+        int indexr = plist.indexOf("]");
+        if (indexl == -1 || indexr == -1)
+            throw new Exception("Wrong radio list format: no  category");
+        Vector lines = UtilLib.getLines(plist);
+        for (int i = 0; i < lines.size(); i++) {
+            String line = (String) lines.elementAt(i);
+            int indexUid = line.indexOf("#uid=");
+            int indexSess = line.indexOf("#ses=");
+            // "#uid=42#ses=abc" gives uid "42" and session "abc". "#uid=" must come before "#ses="
+            // or substring throws.
+            if (indexUid != -1 && indexSess != -1) {
+                uid = line.substring(indexUid + 5, indexSess);
+                session = line.substring(indexSess + 5);
+                continue;
+            }
+            indexl = line.indexOf("[");
+            indexr = line.indexOf("]");
+            boolean cIsCat = indexl != -1 && indexr != -1;
+            if (cIsCat) {
+                group = line.substring(indexl + 1, indexr);
+                citem = new CategoryItem(group);
+                categories.addElement(citem);
+            } else {
+                indexl = line.indexOf("=");
+                if (indexl == -1)
+                    throw new Exception("Wrong radio list format: no  radio in line [" + line + "]");
+                radio = line.substring(0, indexl);
+                link = line.substring(indexl+1);
+                ritem = new RadioItem(radio, link);
+                if (citem != null)
+                    citem.addRadio(ritem);
+            }
+        }
+        // For accounts the returned uid must match the stored one and a session must be present.
+        // The session is stored for playRadio.
+        if(config.hasItem("user_id")){
+            // the session id is not written to the log
+            Log.write("uid: "+uid+";ses:"+(session == null ? "null" : "***"));
+            String nodeuid = config.getString("user_id");
+            if(!uid.equals(nodeuid)){
+                throw new Exception(strings.getString("NoUID"));
+            }
+            if(session==null){
+                throw new Exception(strings.getString("NoSes"));
+            }
+            config.putString("session", session);
+        }
+        // Reached only after the account checks pass.
+        setCategories(categories);
+    }
+    
+    /**
+     * Returns null instead of throwing outside the list. The wrap-around in nextRadio relies on
+     * this.
+     */
+    private CategoryItem getCategory(int index) {
+        if (index >= categories.size())
+            return null;
+        if (index < 0)
+            return null;
+        CategoryItem citem = (CategoryItem) categories.elementAt(index);
+        return citem;
+    }
+    
+    /**
+     * The first title match wins, so duplicate group titles resolve to the first.
+     */
+    private int findCategoryIndex(String category) {
+        if(category==null)
+            return -1;
+        for (int i = 0; i < categories.size(); i++) {
+            CategoryItem citem = (CategoryItem) categories.elementAt(i);
+            if (citem.getTitle().equals(category))
+                return i;
+        }
+        return -1;
+    }
+    
+    
+    private void saveState(){
+        if(this.radioTitle!=null)
+            config.putString("cur_radio", this.radioTitle);
+        if(this.groupTitle!=null){
+            config.putString("cur_group", this.groupTitle);
+            // The "FAV" group is passed to saveGroup as null.
+            if(this.groupTitle.equals("FAV"))
+                saveGroup(null);
+            else
+                saveGroup(this.groupTitle);
+        }
+        if(this.radioUrl!=null)
+            config.putString("cur_url", this.radioUrl);
+        // Config is written on every call, including each playRadio and each showNotify.
+        config.save();
+    }
+    
+    public void showNotify(){
+        super.showNotify();
+        saveState();
+    }
+}

@@ -1,0 +1,34 @@
+package com.lannelor.player.ui;
+
+import com.lannelor.lib.ui.AbstractScreen;
+import com.lannelor.lib.ui.UIManager;
+
+import javax.microedition.lcdui.Graphics;
+
+public class SplashScreen extends AbstractScreen {
+	private static SplashScreen instance = null;
+	private String loadingText = UIManager.getLocale().getString("LOADING");
+	
+	private SplashScreen() {
+	}
+	
+	public static SplashScreen getInstance() {
+		if (instance == null) {
+			instance = new SplashScreen();
+		}
+		return instance;
+	}
+	
+	protected void paint(Graphics g) {
+		super.paint(g);
+		if (loadingText != null) {
+			a_2 = getFontSchema();
+			g.setFont(a_2.getFont(101));
+			g.setColor(a_2.getFontColor(6));
+			int x = getCanvasWidth();
+			int y = getCanvasHeight();
+			y = y - y / 4;
+			g.drawString(loadingText, x / 2, y - 3, Graphics.HCENTER | Graphics.TOP);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.lannelor.lib.icy;
+
+/**
+ * IcyTag event builder
+ */
+public class TagEvent
+{
+	public Tag tag = null;
+	public TagEvent(Object o, Tag tag)
+	{
+		this.tag = tag;
+	}
+	public Tag getTag()
+	{ return tag; }
+}

@@ -1,0 +1,275 @@
+package com.lannelor.lib.net;
+
+import com.lannelor.lib.common.CommonThread;
+import com.lannelor.lib.common.Log;
+import com.lannelor.lib.ui.UIManager;
+import com.lannelor.lib.util.UrlParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.Datagram;
+import javax.microedition.io.DatagramConnection;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.SocketConnection;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+/**
+ * Network I/O operations
+ */
+public class NetConnection extends CommonThread implements INetConnection
+{
+    // Url of this connection
+    public String url;
+	// The error message
+    private String errorMessage = "";
+    // Response
+    private StringBuffer response;
+    private byte[] dataResponse;
+    private int responseCode = -1;
+    
+    private int  mode = 0;
+
+    public NetConnection(String url)
+    {
+	   this(url, 0);
+    }
+    public NetConnection(String url, int mode)
+    {
+		this.url   = url;
+        this.mode  = mode;
+        UrlParser urlParser = new UrlParser(url);
+        String url_full = "http://" + urlParser.getHost();
+        // start the connection thread
+        start();
+    }
+    public int getResponseCode()
+    { return responseCode; }
+    public boolean hasError()
+    { return b; }
+    public String getErrorMessage()
+    { return errorMessage; }
+    /**
+	 * Opens an HTTP GET connection and checks the response code.
+	 */
+	private final HttpConnection openHttpConnection(String shoutcastUrl)
+	     throws java.io.IOException
+	{
+	 	HttpConnection conn = null;
+        Log.write("Openning http connection to " + shoutcastUrl );
+        conn = (HttpConnection)Connector.open( shoutcastUrl );
+		conn.setRequestMethod(HttpConnection.GET);
+		conn.setRequestProperty("User-Agent","MIDP/2.0");
+        conn.setRequestProperty("Connection","close");
+        conn.setRequestProperty("Content-Language", "en-US");
+		// Content-Type header
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		conn.setRequestProperty("Accept", "*/*");
+        conn.setRequestProperty("Cache-Control", "no-store");
+        conn.setRequestProperty("Cache-Control", "no-cache");
+        conn.setRequestProperty("Pragma", "no-cache");
+        conn.setRequestProperty("Proxy-Connection","close");
+	 	responseCode = conn.getResponseCode();
+		Log.write("NetConnection connected");
+		Log.write("code: " + responseCode + "; message: " + conn.getResponseMessage());
+		if(responseCode != HttpConnection.HTTP_OK)
+		{
+            throw new IOException(UIManager.getLocale().getString("NetBadCode") + responseCode);
+		}
+        return conn;
+	}
+    private StringBuffer getPage(String shoutcastUrl)
+	     throws java.io.IOException
+    {
+		Log.write("Getting page " + shoutcastUrl);
+        StringBuffer sb = new StringBuffer();
+        HttpConnection conn = null;
+        DataInputStream inp = null;
+        try
+		{
+          conn = openHttpConnection(shoutcastUrl);
+          inp = conn.openDataInputStream();
+          Log.write("NetConnection opened");
+          int ch = 0;
+          // Reading loop
+		  while (!a && ch != -1 )
+          {
+            ch = inp.read();
+            sb.append((char)ch);
+		  }
+        }
+		finally
+		{
+          if(inp != null) inp.close();
+          if(conn != null) conn.close();
+        }
+        return sb;
+  }
+  /**
+	 * Reads binary data from the given url.
+	 */
+  private byte[] getData(String shoutcastUrl)
+	     throws java.io.IOException
+  {
+	Log.write("Getting data from  "  + shoutcastUrl);
+    	byte[] dataBytes;
+        HttpConnection conn = null;
+        ByteArrayOutputStream bis = null;
+        DataInputStream inp = null;
+        try
+		{
+          conn = openHttpConnection(shoutcastUrl);
+          inp = conn.openDataInputStream();
+          Log.write("NetConnection opened");
+          long length = conn.getLength();
+          if(length >= 0)
+          {
+        	  bis = new ByteArrayOutputStream();
+        	  byte[] chunk = new byte[1024];
+        	  long total = 0;
+        	  while (total < length)
+        	  {
+        		  int n = inp.read(chunk, 0, (int)Math.min(chunk.length, length - total));
+        		  if (n < 0) throw new java.io.EOFException();
+        		  bis.write(chunk, 0, n);
+        		  total += n;
+        	  }
+        	  dataBytes = bis.toByteArray();
+          }else
+        	  {
+    		  int ch = 0;
+    		  bis = new ByteArrayOutputStream();
+    		  // Reading loop
+    		  while (!a && (ch = inp.read()) != -1 )
+    		  {
+    			bis.write(ch);
+    		  }
+    		  dataBytes = bis.toByteArray();
+        	  }
+        }
+		finally
+		{
+          if(inp != null) inp.close();
+          if(conn != null) conn.close();
+          if(bis != null) bis.close();
+        }
+        return dataBytes;
+  }
+  private static StringBuffer sendDatagram(String shoutcastUrl)
+                       throws java.io.IOException
+  {
+    Log.write("Opening datagram for  " + shoutcastUrl);
+    DatagramConnection dc = null;
+    try
+    {
+      dc = (DatagramConnection)Connector.open(shoutcastUrl);
+      Log.write("DatagramConnection opened");
+      Datagram dg = dc.newDatagram(10);
+      dg.setData("Hello".getBytes(),0,5);
+      dc.send(dg);
+      Log.write("Datagram sent");
+      return new StringBuffer("OK");
+    }
+    finally
+    { if(dc != null) dc.close(); }
+  }
+  private static StringBuffer sendSocket(String shoutcastUrl)
+                       throws java.io.IOException
+  {
+    Log.write("Opening socket for  " + shoutcastUrl);
+    SocketConnection sc = null;
+    OutputStream os = null;
+    try
+    {
+      sc = (SocketConnection)Connector.open(shoutcastUrl,Connector.READ_WRITE,true);
+      sc.setSocketOption(SocketConnection.DELAY, 0);
+      sc.setSocketOption(SocketConnection.LINGER, 0);
+      sc.setSocketOption(SocketConnection.KEEPALIVE, 1);
+      Log.write("SocketConnection opened");
+      os = sc.openOutputStream();
+      Log.write("SocketConnection opened");
+      os.write("Hello".getBytes());
+      os.flush();
+      Log.write("Socket data sent");
+      return new StringBuffer("OK");
+    }
+    finally
+    { if(os != null) os.close(); if(sc != null) sc.close(); }
+  }
+  private static StringBuffer sendSms(String shoutcastUrl)
+                       throws java.io.IOException
+  {
+    Log.write("Opening sms for  " + shoutcastUrl);
+    MessageConnection smsconn = null;
+    try
+    {
+      smsconn = (MessageConnection)Connector.open(shoutcastUrl);
+      Log.write("MessageConnection opened");
+      TextMessage txtmessage = (TextMessage)smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
+      txtmessage.setPayloadText("Hello");
+      smsconn.send(txtmessage);
+      Log.write("SMS data sent");
+      return new StringBuffer("OK");
+    }
+    finally
+    { if(smsconn != null) smsconn.close(); }
+  }
+  public StringBuffer getResponse()
+  { return response; }
+  public byte[] getDataResponse()
+  { return dataResponse; }
+  private void notifyWaiters()
+  {
+	synchronized(this)
+    {
+      Log.write("NetConnection unlocked");
+      notifyAll();
+  	}
+  }
+  public void run()
+  {
+	Log.write("NetConnection.run");
+    b = false;
+    a = false;
+    try
+    {
+      switch(mode)
+      {
+        case 0:
+                response = getPage(url);
+                break;
+        case 1:
+                dataResponse = getData(url);
+                break;
+        case 2:
+                response = getPage(url);
+                break;
+		case 3:
+				response = sendDatagram(url);
+				break;
+		case 4:
+				response = sendSocket(url);
+				break;
+		case 5:
+				response = sendSms(url);
+				break;
+        default: getPage(url);
+          	   break;
+	  }
+    }catch (Exception e)
+	{
+        b = true;
+        errorMessage = UIManager.getLocale().getString("NetError") + e.getMessage();
+        response = new StringBuffer(errorMessage);
+		Log.write(errorMessage);
+    }
+    // Stop the loop
+    stop();
+    // Notify parent
+    notifyWaiters();
+  }
+}
