@@ -10,7 +10,7 @@ import com.lannelor.lib.themes.CustomColorSchema;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.util.UtilLib;
 import com.lannelor.player.ui.PlayerScreen;
-import com.lannelor.player.ui.SplashScreen;
+import com.lannelor.player.ui.Splash;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
@@ -32,7 +32,7 @@ public class m3gPlayer extends AbstractMidlet{
     private static IConfigStore configStore;
     
 
-    private SplashScreen splashScreen;
+    private Splash splashScreen;
     private PlayerScreen playerScreen;
     
     private boolean paused = false;
@@ -110,7 +110,7 @@ public class m3gPlayer extends AbstractMidlet{
             Log.setFile(true);
     	    Log.write("Midlet initializing..");  	  
             UIManager.init(this);
-	    splashScreen = SplashScreen.getInstance();
+	    splashScreen = Splash.getInstance();
 	    
             //init colors according to bkg
 	    boolean small = true;
@@ -153,6 +153,8 @@ public class m3gPlayer extends AbstractMidlet{
 	    
 	    // Opened after the UI setup; the "run mode" flag drives debug logging.
 	    configStore = new Store(AppConstants.OPTIONS_DB);
+	    // The data model reads back what DataModel.save wrote (player mode, buffer size, volume, run mode).
+	    UIManager.getDataModel().load(configStore);
 	    boolean isRun = configStore.getBoolean("run mode");
 
             Log.setDebug(isRun);

@@ -86,7 +86,7 @@ public class TextFrame extends Frame{
     public void draw(Graphics g){
         super.draw(g);
         // Moves the origin to the frame's corner, so the coordinates below are frame-relative.
-        AbstractScreen.setAbsOrg(g,this.originX+this.size.Start.X, this.originY +this.size.Start.Y);
+        AbstractScreen.setAbsOrg(g,this.clipX+this.size.Start.X, this.clipY +this.size.Start.Y);
 
         String str = this.text;
 
@@ -123,7 +123,7 @@ public class TextFrame extends Frame{
                 y+=fontHeight+padding;
             }
         }
-        this.drawOverlay(g);
+        this.restoreGraphics(g);
     }
 
     public String toString(){

@@ -116,7 +116,7 @@ public class VolumeBar extends Frame{
                 x_start2 += w + padding;
             }
         }
-        this.drawOverlay(g);
+        this.restoreGraphics(g);
     }
 
      private static void drawImage(Graphics g, Image img, int x, int y, int t) {

@@ -25,4 +25,14 @@ public interface IPlayerView {
 	 * stop playing 
 	 */
 	void stopRadio();
+
+	public void setSong(String title);
+
+	public void setSpeed(String speed);
+
+	public void setUrl(String url);
+
+	public void setBitRate(String bitrate);
+
+	public void setMimeType(String mimeType);
 }

@@ -112,9 +112,12 @@ public abstract class AbstractScreen extends Canvas implements ICmdCallback {
 	public void hideNotify(){
 	}
 
+	/**
+	 * Set visual screen on display instead of current screen
+	 */
 	public void show() {
 		super.setFullScreenMode(true);
-		UIManager.switchTo(this);
+		UIManager.show(this);
 	}
 	
 	public void executeCmd(int cmd) { }

@@ -3,14 +3,17 @@ package com.lannelor.lib.ui;
 import com.lannelor.lib.common.Locale;
 import com.lannelor.lib.common.Log;
 
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.lcdui.Ticker;
 
+/**
+ * Form with an OK command, plus CANCEL when a back screen exists. Subclasses override acceptNotify
+ * and onBack.
+ */
 public class CommonForm extends Form implements CommandListener {
 	
 	protected AbstractScreen parentScreen;
@@ -21,11 +24,11 @@ public class CommonForm extends Form implements CommandListener {
 
 	protected String title;
 	
-	private Command okCommand;
+	protected Command okCommand;
 	
 	protected Locale locale;
 	
-	protected CommonForm(String title, AbstractScreen parent) {
+	public CommonForm(String title, AbstractScreen parent) {
 		super(title);
 		Log.write("Creating form "+this);
 		this.title = title;
@@ -33,6 +36,11 @@ public class CommonForm extends Form implements CommandListener {
 		// Called before the OK command is built because its label needs the locale; subclasses
 		// override it to create their own commands.
 		this.initLocale();
+		// Without a back command of the subclass's own, a CANCEL command leads to the back screen.
+		if (backCommand == null && parent != null) {
+			backCommand = new Command(locale.getString("CANCEL"), Command.SCREEN, 1);
+			addCommand(backCommand);
+		}
 		this.okCommand = new Command(locale.getString("OK"), Command.SCREEN, 2);
 		this.addCommand(this.okCommand);
 		this.setCommandListener(this);
@@ -46,12 +54,16 @@ public class CommonForm extends Form implements CommandListener {
 	public void setSrcTitle(String title) {
 		super.setTitle(title);
 	}
+
+  public void setTicker(Ticker ticker) {
+    super.setTicker(ticker);
+  }
 	
 	public void clear() {
 		this.deleteAll();
 	}
 	
-	protected void goBack() {
+	public void showBackScreen() {
 		if(this.parentScreen!=null) {
 			this.parentScreen.show();
 		}
@@ -62,10 +74,12 @@ public class CommonForm extends Form implements CommandListener {
 	}
 	
 	protected void onBack() {
-		this.goBack();
+		this.showBackScreen();
 	}
 	
 	public void commandAction(Command command, Displayable disp) {
+        // Commands are compared by identity, so only these two instances are handled here; any
+        // other command does nothing.
         if(command==this.backCommand) {
         	this.onBack();
         } else if(command==this.okCommand) {
@@ -73,15 +87,17 @@ public class CommonForm extends Form implements CommandListener {
         }
 	}
 	
+	/**
+	 * errorShown is set here and is cleared only in the constructor (and by subclasses). The
+	 * message is shown on the ErrorScreen, whose Fire returns to this form.
+	 */
 	public void showError(String message) {
 		this.errorShown = true;
 		int len = message.length() - 1;
 		if(message.charAt(len)=='\uffff') {
 			message = message.substring(0, len);
 		}
-		Alert alert = new Alert(this.locale.getString("ERROR"), message, null, AlertType.ERROR);
-		alert.setTimeout(Alert.FOREVER);
-		UIManager.getDisplay().setCurrent(alert);
+		UIManager.showError(message);
 	}
 	
 	public void setStatus(String status) {
@@ -101,7 +117,7 @@ public class CommonForm extends Form implements CommandListener {
 	}
 	
 	public void show() {
-		UIManager.getDisplay().setCurrent(this);
+		UIManager.show(this);
 	}
 	
 	public void setParent(AbstractScreen parent) {

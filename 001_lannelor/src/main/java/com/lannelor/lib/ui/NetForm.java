@@ -9,11 +9,17 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 
+/**
+ * Form for a network request. It stops the process on error or cancel, and hides errors once the
+ * user has cancelled.
+ */
 public class NetForm extends CommonForm implements INetCallback {
 	
-	private Command cancelCommand;
+	protected Command cancelCommand;
 	
-	private NetProcess process;
+	public NetProcess process;
+	
+	public VisualScreen processCanvas;
 	
 	protected boolean cancelled;
 	
@@ -21,10 +27,11 @@ public class NetForm extends CommonForm implements INetCallback {
 	
 	protected boolean responseOk;
 	
-	protected NetForm(String name, VisualScreen errorCanvas,
+	public NetForm(String name, VisualScreen errorCanvas,
 			VisualScreen processCanvas) {
-		// The error screen becomes the parent that goBack returns to.
+		// The error screen becomes the parent that showBackScreen returns to.
 		super(name, errorCanvas);
+		this.processCanvas = processCanvas;
 	}
 	
 	protected void initLocale() {
@@ -38,7 +45,7 @@ public class NetForm extends CommonForm implements INetCallback {
 		// The form is shown and the request stopped first; an error after a user cancel is not
 		// displayed.
 		this.show();
-    	this.cancelProcess();
+    	this.stopProcess();
 		if(!this.cancelled) {
 			super.showError(str);
 		}
@@ -47,24 +54,24 @@ public class NetForm extends CommonForm implements INetCallback {
 	protected final void startRequest(String address) {
 		this.responseOk = false;
 		this.address = address;
-	    Command cmdCancel = this.cancelCommand;
-	    NetForm q = this;
-
-    	Log.write("Show process: "+q.title);
-		q.cancelled = false;
-
-		String msg = UIManager.getLocale().getString("NET_PROCESS");
-		Form form = new Form(q.title);
-		// The progress form reports to this form, so its Cancel command reaches commandAction
-		// below.
-		form.setCommandListener(q);
-		form.addCommand(cmdCancel);
-		Gauge g = new Gauge (msg, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
-		form.append(g);
-		UIManager.getDisplay().setCurrent(form);
-
+		this.showProgress(this.cancelCommand);
 		this.process = new NetProcess(this, address, 0, true);
 	}
+
+    /**
+     * The progress form uses this form as its listener, so its Cancel command reaches
+     * commandAction below.
+     */
+    public final void showProgress(Command cancel) {
+        Log.write("Show process: " + title);
+        cancelled = false;
+        String text = UIManager.getLocale().getString("NET_PROCESS");
+        Form f = new Form(title);
+        f.setCommandListener(this);
+        f.addCommand(cancel);
+        f.append(new Gauge(text, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+        UIManager.getDisplay().setCurrent(f);
+    }
 	
 	public void setResponse(byte[] responseBytes, String charset) {
 		
@@ -88,21 +95,25 @@ public class NetForm extends CommonForm implements INetCallback {
 	    }
 	}
 
-	private void cancelProcess() {
+	public final void stopProcess() {
 		if(this.process!=null) {
 			this.process.stop();
 		}
 	}
 
-	protected final void goBack() {
-		this.cancelProcess();
+	public final void showBackScreen() {
+		this.stopProcess();
 		if(this.parentScreen!=null) {
 			this.parentScreen.show();
 		}
 	}
+
+    public final void showParentScreen() {
+        if (processCanvas != null) processCanvas.show();
+    }
 	
 	protected void onBack() {
-		this.goBack();
+		this.showBackScreen();
 	}
 
 	
@@ -112,7 +123,7 @@ public class NetForm extends CommonForm implements INetCallback {
 	    	// cancelled is set before stopping so errors raised by the stopped process stay
 	    	// hidden; the command then also passes to the superclass handler.
 	    	q.cancelled = true;
-	    	q.cancelProcess();
+	    	q.stopProcess();
 	    	q.show();
 	    }
 	    super.commandAction(command, disp);

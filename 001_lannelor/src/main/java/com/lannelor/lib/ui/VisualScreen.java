@@ -8,45 +8,114 @@ import com.lannelor.lib.drawers.Point;
 import com.lannelor.lib.drawers.Size;
 import com.lannelor.lib.themes.ColorSchema;
 import com.lannelor.lib.themes.FontCache;
+import com.lannelor.lib.ui.drawers.BackgroundDrawer;
+import com.lannelor.lib.ui.drawers.Drawer;
+import com.lannelor.lib.ui.drawers.MenuBarDrawer;
+import com.lannelor.lib.ui.drawers.TitleBarDrawer;
+import com.lannelor.lib.ui.themes.ITheme;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Canvas screen with soft-key labels drawn at the bottom corners, translating raw key and pointer
  * events into notify callbacks.
+ * Parent class fullscreen visual form
+ * @see VisualTicker
+ * @see CommonForm
  */
 public class VisualScreen extends AbstractScreen {
-	
-	
-	protected String title;
+  /** Left key type */
+  public static final int LEFT = -2;
+  /** Right key type */
+  public static final int RIGHT = -5;
+  /** Up key type */
+  public static final int UP = -1;
+  /** Down key type */
+  public static final int DOWN = -6;
+  /** Fire or enter key type */
+  public static final int FIRE = -8;
 
-	protected String leftLabel;
+  public static final int KEY_NUM0 = 48;
+  public static final int KEY_NUM1 = 49;
+  public static final int KEY_NUM2 = 50;
+  public static final int KEY_NUM3 = 51;
+  public static final int KEY_NUM4 = 52;
+  public static final int KEY_NUM5 = 53;
+  public static final int KEY_NUM6 = 54;
+  public static final int KEY_NUM7 = 55;
+  public static final int KEY_NUM8 = 56;
+  public static final int KEY_NUM9 = 57;
+  public static final int KEY_POUND = 35;
+  public static final int KEY_STAR = 42;
+
+  /**
+   * Left button command type
+   */
+  public static final int MENU_LEFT = -21;
+  /**
+   * Right button command type
+   */
+  public static final int MENU_RIGHT = -22;
 	
-	protected String rightLabel;
+	public String title;
+
+	public String leftLabel;
 	
+	public String rightLabel;
+	
+  public String fireLabel;
+  public ITheme theme;
+  public Image backgroundImage;
+
 	private boolean fireDown;
 
 	private boolean declineDown;
 
 	private boolean acceptDown;
 
-	private boolean smallScreen;
+	public boolean smallScreen;
 
-	private int lastKey;
+	public int lastKey;
 
 	protected boolean pointerDown;
 
-	protected String overlayText;
+  /** Shows message */
+	public String overlayText;
 
 	private Vector keyListeners = new Vector();
 
 	private Vector pointerListeners = new Vector();
 
-	
+  public int contentOffset = 6;
+  public Drawer titleDrawer;
+  public Drawer backgroundDrawer;
+  public Drawer menuDrawer;
+  public CommonForm backForm;
+  /** Creates visual screen */
+  public VisualScreen() {
+    super();
+    Log.write(this.getClass().getName() + " creating..");
+  }
+
+  /** Creates visual screen with parent screen to return to */
+  public VisualScreen(VisualScreen parentForm) {
+    super(parentForm);
+    Log.write(this.getClass().getName() + " creating..");
+  }
+
+  /**
+   * Sets full screen mode, loads theme and detects small screens
+   */
 	public void initUI() {
+    // Screens shorter than 180 pixels count as small, and that flag is passed to the theme
+    // whenever bar heights and drawers are chosen. The theme is loaded first, as super.initUI
+    // reads getCanvasHeight.
+    theme = UIManager.getTheme();
 		super.initUI();
 		super.setFullScreenMode(true);
 		int height = super.getCanvasHeight();
@@ -57,11 +126,30 @@ public class VisualScreen extends AbstractScreen {
 			this.smallScreen = false;
 		}
 	}
+
+  /**
+   * Redraws current screen
+   */
+
+  public void redraw() {
+    // This repaints whatever screen UIManager currently holds, which need not be this one. A null
+    // result fails the instanceof test and nothing is repainted.
+    AbstractScreen d = UIManager.getScreen();
+    if (d instanceof Canvas) {
+      ( (Canvas) d).repaint();
+    }
+  }
 	
+  /**
+   * close visual screen, return to parent screen and parent form
+   */
 	public void close() {
 		if(this.parentScreen!=null) {
 			this.parentScreen.show();
 		}
+    if (backForm != null) {
+      backForm.show();
+    }
 	}
 	
 	protected String getTitleText() {
@@ -77,33 +165,103 @@ public class VisualScreen extends AbstractScreen {
 		return name;
 	}
 	
+  /**
+   * Set title for visual screen
+   * @param str
+   */
 	public void setScreenTitle(String title) {
 		this.title = title;
+    // Dropping the cached drawer makes the next paint build and draw a title bar with the new
+    // text.
+    titleDrawer = null;
 		repaint();
 	}
-	
-	
-	public void notifyFire() {}
-	
-	public void declineNotify() {}
 
-	public void acceptNotify() {}
+  /**
+   * Implement it in subclasses and control of visual screen
+   * @param gr
+   */
+  public void drawCanvas(Graphics gr) {
+
+  }
+
+  public final void reinitUI() {
+    initUI();
+  }
 	
-	public void notifyRight() {}
-	public void notifyLeft() {}
-	public void notifyUp() {}
-	public void notifyDown() {}
 	
-	public void notifyZero() {}
-	public void notifyOne() {}
-	public void notifyTwo() {}
-	public void notifyThree() {}
-	public void notifyFour() {}
-	public void notifyFive() {}
-	public void notifySix() {}
-	public void notifySeven() {}
-	public void notifyEight() {}
-	public void notifyNine() {}
+  /**
+   * Event on form
+   */
+  public void notifyFire() {
+  }
+
+  /**
+   * Event on form
+   */
+  public void declineNotify() {
+  }
+
+  /**
+   * Event on form
+   */
+  public void acceptNotify() {
+  }
+
+  /**
+   * Event on form
+   */
+  public void notifyRight() {
+
+  }
+
+  /**
+   * Event on form
+   */
+  public void notifyLeft() {
+  }
+
+  /**
+   * Event on form
+   */
+  public void notifyUp() {
+  }
+
+  /**
+   * Event on form
+   */
+  public void notifyDown() {
+  }
+
+  public void notifyZero() {
+  }
+
+  public void notifyOne() {
+  }
+
+  public void notifyTwo() {
+  }
+
+  public void notifyThree() {
+  }
+
+  public void notifyFour() {
+  }
+
+  public void notifyFive() {
+  }
+
+  public void notifySix() {
+  }
+
+  public void notifySeven() {
+  }
+
+  public void notifyEight() {
+  }
+
+  public void notifyNine() {
+  }
 
     protected final void addKeyListener(KeyListener l) {
     	keyListeners.addElement(l);
@@ -122,29 +280,36 @@ public class VisualScreen extends AbstractScreen {
     	pointerListeners.removeElement(l);
     }
 	
+  /**
+   * Event on form. React on pressing the button, changes keys state
+   */
 	protected void keyPressed(int key) {
 		// Translation happens first, so every check and listener sees the translated code.
 		this.lastKey = translateKey(key);
+    // The key state is stored before the menu cache is cleared and the screen repainted, so the
+    // rebuilt menu bar shows the pressed key.
+    keyState = lastKey;
+    clearMenuOnPress();
 
 		this.markPressed();
 		
 		// The two chains are independent: a key can match one entry in each, and listeners run
 		// after both.
-		if(this.lastKey==-FIRE) {
+		if(this.lastKey==FIRE) {
 			this.notifyFire();
-		} else if(this.lastKey==-21) {
+		} else if(this.lastKey==MENU_LEFT) {
 			this.declineNotify();
-		} else if(this.lastKey==-22) {
+		} else if(this.lastKey==MENU_RIGHT) {
 			this.acceptNotify();
 		}
 
-		if(this.lastKey==-LEFT) {
+		if(this.lastKey==LEFT) {
 			this.notifyLeft();
-		} else if(this.lastKey==-RIGHT) {
+		} else if(this.lastKey==RIGHT) {
 			this.notifyRight();
-		} else if(this.lastKey==-UP) {
+		} else if(this.lastKey==UP) {
 			this.notifyUp();
-		} else if(this.lastKey==-DOWN) {
+		} else if(this.lastKey==DOWN) {
 			this.notifyDown();
 		} else if(this.lastKey==KEY_NUM0) {
 			this.notifyZero();
@@ -174,8 +339,14 @@ public class VisualScreen extends AbstractScreen {
     	}
 	}
 	
+  public int keyState;
+
 	protected void keyReleased(int key) {
+    // The key state is cleared before the menu is dropped, so the bar is redrawn in its released
+    // state.
+    keyState = 0;
 		this.lastKey = translateKey(key);
+    clearMenu();
 
 		this.markReleased();
 
@@ -186,23 +357,31 @@ public class VisualScreen extends AbstractScreen {
 	}
 	
 
+  public void clearMenuOnPress() {
+    menuDrawer = null;
+  }
+
+  public void clearMenu() {
+    menuDrawer = null;
+  }
+
 	private void markPressed() {
-		if(this.lastKey==-FIRE) {
+		if(this.lastKey==FIRE) {
 			this.fireDown = true;
-		} else if(this.lastKey==-21) {
+		} else if(this.lastKey==MENU_LEFT) {
 			this.declineDown = true;
-		} else if(this.lastKey==-22) {
+		} else if(this.lastKey==MENU_RIGHT) {
 			this.acceptDown = true;
 		}
 		this.repaint();
 	}
 
 	protected void markReleased() {
-		if(this.lastKey==-FIRE) {
+		if(this.lastKey==FIRE) {
 			this.fireDown = false;
-		} else if(this.lastKey==-21) {
+		} else if(this.lastKey==MENU_LEFT) {
 			this.declineDown = false;
-		} else if(this.lastKey==-22) {
+		} else if(this.lastKey==MENU_RIGHT) {
 			this.acceptDown = false;
 		}
 		this.repaint();
@@ -216,7 +395,8 @@ public class VisualScreen extends AbstractScreen {
 		
 		this.markPressed();
 		
-		if(this.rightLabel!=null
+		if(this.fireLabel!=null
+			|| this.rightLabel!=null
 			|| this.leftLabel!=null) {
 			int h = super.getHeight();
 			int w = super.getWidth();
@@ -225,13 +405,16 @@ public class VisualScreen extends AbstractScreen {
 			// gives softY = h - 20.
 			int softY = h - softH - softH / 3;
 
-			if(y>softY) {
+			// When a fire label is set, any tap in the band fires.
+			if(y>softY && this.fireLabel!=null) {
+				this.notifyFire();
+			} else if(y>softY) {
 				// Hit width is the label width plus 2 px; x = 0 is excluded on the left side.
 				int leftRight = 2;
 				if(this.leftLabel!=null) {
 					int widLeft = font.stringWidth(this.leftLabel) + leftRight;
 					if(x>0 && x<=widLeft) {
-						this.lastKey = -21;
+						this.lastKey = MENU_LEFT;
 						this.markPressed();
 						this.declineNotify();
 					}
@@ -240,7 +423,7 @@ public class VisualScreen extends AbstractScreen {
 				if(this.rightLabel!=null) {
 					int widRight = font.stringWidth(this.rightLabel) + leftRight;
 					if(x<w && x>=(w - widRight)) {
-						this.lastKey = -22;
+						this.lastKey = MENU_RIGHT;
 						this.markPressed();
 						this.acceptNotify();
 					}
@@ -289,11 +472,11 @@ public class VisualScreen extends AbstractScreen {
 					if(key==-6
 						|| key==-21
 							|| key==-1) {
-						k = -21;
+						k = MENU_LEFT;
 					} else if(key==-7
 								|| key==-22
 									|| key==-4) {
-						k = -22;
+						k = MENU_RIGHT;
 					} else {
 						k = key;
 					}
@@ -453,5 +636,214 @@ public class VisualScreen extends AbstractScreen {
 				this.fontSchema.getFontColor(10));
 		return d;
 	}
+
+
+  public void drawBottom(Graphics gr) {
+    if (fireLabel != null || rightLabel != null || leftLabel != null) {
+      // The menu bar is drawn only on the paint that creates its drawer. clearMenu and
+      // clearMenuOnPress null it so that the next paint draws it again.
+      if (menuDrawer == null) {
+        menuDrawer = new MenuBarDrawer(theme, smallScreen, fireLabel, leftLabel, rightLabel, keyState);
+        int menutop = this.getHeight() - menuDrawer.getHeight();
+        menuDrawer.draw(gr, 0, menutop, this.getWidth(), menuDrawer.getHeight());
+      }
+    }
+  }
+
+  /**
+   * draw title on screen
+   * @param gr Graphics
+   */
+  public void drawTitle(Graphics gr) {
+    // The title is drawn only when its drawer is first built. setScreenTitle resets the drawer to
+    // force another draw.
+    if (title != null && titleDrawer == null) {
+      titleDrawer = new TitleBarDrawer(title, theme, smallScreen);
+      titleDrawer.draw(gr, 0, getTitleY(), this.getWidth(), titleDrawer.getHeight());
+    }
+  }
+
+  /**
+   * Draw background on screen
+   * @param gr Graphics
+   */
+  public void drawBackground(Graphics gr) {
+
+    // The background is drawn only while no drawer is cached.
+    if (backgroundDrawer == null) {
+      backgroundDrawer = new BackgroundDrawer(theme, backgroundImage);
+      backgroundDrawer.draw(gr, 0, 0, super.getWidth(),
+                            super.getHeight());
+    }
+  }
+
+  /**
+   * @return int get full height visual screen
+   */
+  public int getHeight() {
+    return super.getHeight();
+  }
+
+  public int getTitleY() {
+    return 0;
+  }
+
+  /**
+   * @return int get top of content
+   */
+  public int getContentTop() {
+    // Content starts contentOffset pixels down, plus the title bar height when a title is set.
+    int top = contentOffset;
+    if (title != null) {
+      top += theme.getTitleBarHeight(smallScreen);
+    }
+    return top;
+  }
+
+  /**
+   * @return int get full width of visual screen
+   */
+  public int getWidth() {
+    return super.getWidth();
+  }
+
+  /**
+   * Callback of system
+   */
+  public void showNotify() {
+    super.showNotify();
+    // Resetting the key state keeps a key held while the screen was hidden from showing as pressed
+    // in the menu bar.
+    keyState = 0;
+  }
+
+  /**
+   * For dimishing garbage collection
+   */
+  public void clear() {
+    backgroundImage = null;
+    title = null;
+  }
+
+  /**
+   * Sets background image for visual screen
+   * @param img Image
+   */
+  public void setImage(Image img) {
+    this.backgroundImage = img;
+    redraw();
+
+  }
+
+  /**
+   * reset back screen to parent
+   * @param bs AbstractScreen
+   */
+  public void setBack(AbstractScreen bs) {
+    parentScreen = bs;
+  }
+
+  /**
+   * reset back form to parent
+   * @param bf CommonForm
+   */
+  public void setBack(CommonForm bf) {
+    backForm = bf;
+  }
+
+  public void showError(String mess) {
+    clearMenu();
+    // The message overlay is removed so that it does not cover the error screen.
+    this.overlayText = null;
+    UIManager.showError(mess);
+  }
+
+  /**
+   * Draws the background, title and menu bars into an offscreen image of the given size, using the
+   * settings of the given screen.
+   */
+  public static class CacheDrawers {
+    private Vector drawers;
+    private Image image;
+    private Graphics graphics;
+    private final VisualScreen screen;
+
+    public CacheDrawers(VisualScreen screen,int width, int height ) {
+      this.screen = screen;
+      drawers = new Vector();
+      image = Image.createImage(width,height);
+      graphics = image.getGraphics();
+      redrawAll();
+    }
+
+    public final void redrawAll() {
+      drawBackground(graphics);
+      drawTitle(graphics);
+      drawMenu(graphics);
+    }
+
+    public Image getImage() {
+      return image;
+    }
+
+    public Graphics getGraphics() {
+      return graphics;
+    }
+
+    public void update(int commandNumber) {
+      // Cases fall through: 0 redraws background, title and menu; 2 redraws title and menu; 3
+      // redraws the menu only; any other number does nothing.
+      switch (commandNumber) {
+        case 0:
+          drawBackground(graphics);
+        case 2:
+          drawTitle(graphics);
+        case 3:
+          drawMenu(graphics);
+          break;
+        default:
+      }
+
+    }
+
+    public final void drawBackground(Graphics graphics) {
+
+      BackgroundDrawer drawer = new BackgroundDrawer(screen.theme,
+          screen.backgroundImage);
+      drawer.draw(graphics, 0, 0, screen.getWidth(),
+                  screen.getHeight());
+      // Every draw appends its drawer, so the list keeps growing until clear is called.
+      drawers.addElement(drawer);
+    }
+
+    public final void drawTitle(Graphics graphics) {
+      if (screen.title != null) {
+        Drawer drawer = new TitleBarDrawer(screen.title, screen.theme, screen.smallScreen);
+        drawer.draw(graphics, 0, screen.getTitleY(), screen.getWidth(),
+                    drawer.getHeight());
+        drawers.addElement(drawer);
+      }
+
+    }
+
+    public final void drawMenu(Graphics graphics) {
+      if (screen.fireLabel != null || screen.rightLabel != null ||
+          screen.leftLabel != null) {
+        Drawer drawer = new MenuBarDrawer(screen.theme, screen.smallScreen,
+                                          screen.fireLabel,
+                                          screen.leftLabel, screen.rightLabel,
+                                          screen.keyState);
+        drawer.draw(graphics, 0,
+                    screen.getHeight() - drawer.getHeight(),
+                    screen.getWidth(), drawer.getHeight());
+        drawers.addElement(drawer);
+      }
+    }
+
+    public void clear() {
+      drawers.removeAllElements();
+    }
+
+  }
 
 }

@@ -32,8 +32,8 @@ public class AccountScreen extends NetForm {
         append(pwdField);
     }
 
-    protected final void initCommands() {
-        super.initCommands();
+    protected final void initLocale() {
+        super.initLocale();
         backCommand = new Command(locale.getString("BACK"), Command.SCREEN, 1);
         addCommand(backCommand);
     }
@@ -48,13 +48,13 @@ public class AccountScreen extends NetForm {
     }
 
     protected void acceptNotify() {
-        hasError = false;
-        if (isEmpty(emailField) || isEmpty(pwdField)) {
-            hasError = true;
+        errorShown = false;
+        if (isBlank(emailField) || isBlank(pwdField)) {
+            errorShown = true;
             showError(UIManager.getLocale().getString("NoField"));
         }
 
-        if (hasError) return;
+        if (errorShown) return;
 
         Log.write("User: "+emailField.getString());
 
@@ -64,11 +64,11 @@ public class AccountScreen extends NetForm {
     }
 
     public void setResponse(StringBuffer response) {
-        if (responseStarted || busy) return;
+        if (responseOk || cancelled) return;
         String respString = response.toString();
         Log.write("Login response: " + respString);
         try {
-            responseStarted = true;
+            responseOk = true;
             if (respString.length() == 0)
                 throw new Exception(UIManager.getLocale().getString("NetEmptyPage"));
 
@@ -107,9 +107,9 @@ public class AccountScreen extends NetForm {
 
     private void sendLogin(String user, String pwd) {
         Log.write("AccountScreen.sendLogin");
-        serverUrl = store.getString("Server-URL");
-        serverUrl += "/account/app_login.php?app=1";
-        String req = serverUrl + "&usr=" + user + "&pwd=" + pwd;
-        sendRequest(req);
+        address = store.getString("Server-URL");
+        address += "/account/app_login.php?app=1";
+        String req = address + "&usr=" + user + "&pwd=" + pwd;
+        startRequest(req);
     }
 }

@@ -61,7 +61,7 @@ public class FavoritesScreen extends ListScreen {
             category = getListTitle();
             url = favorites.get(title).toString();
             playerScreen = PlayerScreen.getInstance();
-            playerScreen.playStation(category, title, url);
+            playerScreen.select(category, title, url);
             playerScreen.show();
         } else showPlayer();
     }

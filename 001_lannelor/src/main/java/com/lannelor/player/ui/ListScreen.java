@@ -31,7 +31,7 @@ public abstract class ListScreen extends MainScreen {
 
     public void initUI() {
         super.initUI();
-        listTitle = locale.getString("MAIN");
+        leftLabel = locale.getString("MAIN");
     }
 
     protected void setupList() {
@@ -39,9 +39,9 @@ public abstract class ListScreen extends MainScreen {
         int startX,startY,endX,endY;
         startX = 5;
         startY = 0;
-        endX = screenWidth - 5;
-        int y = screenHeight / 5;
-        endY = screenHeight -y;
+        endX = canvasWidth - 5;
+        int y = canvasHeight / 5;
+        endY = canvasHeight -y;
 
         Point p1 = new Point(startX, startY);
         Point p2 = new Point(endX, endY + 5);
@@ -61,16 +61,16 @@ public abstract class ListScreen extends MainScreen {
     }
 
     public void declineNotify() {
-        resetState();
+        markReleased();
         closeBoxes();
         PlayerScreen playerScreen = PlayerScreen.getInstance();
         playerScreen.show();
     }
 
-    protected final void paintOverlay(Graphics g) {
+    protected final void drawOverlay(Graphics g) {
         if (listBox != null)
             listBox.draw(g);
-        super.paintOverlay(g);
+        super.drawOverlay(g);
     }
 
     protected final void attachListBox() {

@@ -37,6 +37,14 @@ public abstract class MainScreen extends VisualScreen {
 
     protected Dialog dialog;
 
+    protected boolean menuShown;
+
+    protected boolean subBoxShown;
+
+    protected boolean errorShown;
+
+    protected boolean canNavigate;
+
     protected StreamPlayer player;
 
     protected String caption;
@@ -65,6 +73,9 @@ public abstract class MainScreen extends VisualScreen {
         super();
         configStore = _configStore;
         midlet = _midlet;
+        if (configStore.hasItem("volume level"))
+            volumeLevel = configStore.getInteger("volume level");
+        applyVolume(volumeLevel);
     }
 
     public void initUI() {
@@ -86,7 +97,7 @@ public abstract class MainScreen extends VisualScreen {
 
         Size size;
 
-        menuTitle = locale.getString("MENU");
+        rightLabel = locale.getString("MENU");
 
         menuBox = createBox((String) null);
         menuBox.addItem(locale.getString("PLAYER"), 10);
@@ -95,25 +106,26 @@ public abstract class MainScreen extends VisualScreen {
         menuBox.addItem(locale.getString("FAV"), 13);
         menuBox.addItem(locale.getString("ACCOUNT"), 14);
         menuBox.addItem(locale.getString("WAP"), 15);
+        menuBox.addItem(locale.getString("SETTINGS"), 16);
         menuBox.addItem(locale.getString("MINI"), 17);
         menuBox.addItem(locale.getString("EXIT"), -1);
         int h = menuBox.size.height();
-        startX = screenWidth / 2 + screenWidth / 10;
+        startX = canvasWidth / 2 + canvasWidth / 10;
         Font font = fontSchema.getFont(102);
         int infoFontHeight = font.getHeight();
-        startY = screenHeight - infoFontHeight - h;
+        startY = canvasHeight - infoFontHeight - h;
         endY = startY + h;
-        endX = screenWidth;
+        endX = canvasWidth;
 
         size = new Size(new Point(startX, startY), new Point(endX, endY));
 
         menuBox.setSize(size);
         menuBox.reset();
 
-        startY = screenHeight - (infoFontHeight * 2) + 4;
+        startY = canvasHeight - (infoFontHeight * 2) + 4;
         startX = 16;
         endY = startY - navIcons[0].getHeight() * 3;
-        endX = screenWidth - 16;
+        endX = canvasWidth - 16;
         size = new Size(new Point(startX, endY), new Point(endX, startY));
         volumeBar = new VolumeBar(size, navIcons);
         volumeBar.setBorder(0, colorSchema.getColor(4));
@@ -144,8 +156,8 @@ public abstract class MainScreen extends VisualScreen {
         currentGroup = _category;
     }
 
-    protected final void paintScreen(Graphics g) {
-        super.paintScreen(g);
+    protected final void drawFrame(Graphics g) {
+        super.drawFrame(g);
         volumeBar.draw(g);
     }
 
@@ -225,6 +237,10 @@ public abstract class MainScreen extends VisualScreen {
                     showError(err + e.getMessage());
                 }
                 break;
+            case 16:
+                selectedIndex = 6;
+                new Settings(this, configStore).show();
+                break;
             case 17:
                 UIManager.minimize();
                 break;
@@ -291,7 +307,8 @@ public abstract class MainScreen extends VisualScreen {
         else removeBox(menuBox);
     }
 
-    protected void paintOverlay(Graphics g) {
+    protected void drawOverlay(Graphics g) {
+        super.drawOverlay(g);
         if (menuShown && !subBoxShown)
             menuBox.draw(g);
         if (subBoxShown && !menuShown)
@@ -315,6 +332,7 @@ public abstract class MainScreen extends VisualScreen {
 
         // middle of the bar acts as up/down, its edges change the volume
         if (_x >= cX - h2 && _x <= cX + h2) {
+            canNavigate = true;
             if (_y <= cY - 1) notifyUp();
             else notifyDown();
             return;
@@ -343,8 +361,8 @@ public abstract class MainScreen extends VisualScreen {
         radioScreen.show();
     }
 
-    protected final void resetState() {
-        super.resetState();
+    protected final void markReleased() {
+        super.markReleased();
         volumeBar.pressBtn(-99);
     }
 

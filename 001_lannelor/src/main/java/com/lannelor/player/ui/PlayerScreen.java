@@ -52,12 +52,20 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     
     private boolean playing;
     private boolean ready;
+    private String status;
+    // what the stream reports
+    private String playerLink;
+    private String song;
+    private String bitRate;
+    private String speed;
+    private String streamUrl;
+    private String mimeType;
     private Hashtable favorites;
     private IStore favStore;
     
     private PlayerScreen(AbstractMidlet sdomainMidlet, IConfigStore sconfig) {
         super(sdomainMidlet, sconfig);
-        status=strings.getString("READY");
+        status=locale.getString("READY");
         favStore=new Store("m3gPlayerFavList");
         favorites = favStore.getItems();
         setFavorites(favorites);
@@ -87,33 +95,33 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         int menuHeight, leftX, topY;
         int rightX, bottomY;
         
-        title = strings.getString("PLAYER");
-        menu = showMenu(strings.getString("PLAYER"));
-        menu = showMenu((String) null);
+        title = locale.getString("PLAYER");
+        subBox = createBox(locale.getString("PLAYER"));
+        subBox = createBox((String) null);
         // Command codes must match the cases in executeCmd.
-        menu.addItem(strings.getString("PLAY"), 5);
-        menu.addItem(strings.getString("PREV"), 2);
-        menu.addItem(strings.getString("NEXT"), 8);
-        menu.addItem(strings.getString("VolumeDown"), 4);
-        menu.addItem(strings.getString("VolumeUp"), 6);
-        menu.addItem(strings.getString("FAVADD"), 7);
-        menu.addItem(strings.getString("FAVDEL"), 9);
+        subBox.addItem(locale.getString("PLAY"), 5);
+        subBox.addItem(locale.getString("PREV"), 2);
+        subBox.addItem(locale.getString("NEXT"), 8);
+        subBox.addItem(locale.getString("VolumeDown"), 4);
+        subBox.addItem(locale.getString("VolumeUp"), 6);
+        subBox.addItem(locale.getString("FAVADD"), 7);
+        subBox.addItem(locale.getString("FAVDEL"), 9);
         
-        fnt = theme.getFont(102);
+        fnt = fontSchema.getFont(102);
         h = fnt.getHeight();
-        menuHeight = menu.size.height();
+        menuHeight = subBox.size.height();
         // With a width of 240, rightX is 144 and leftX is 120. With a height of 320, a font height
         // of 16 and a menu height of 40, bottomY is 264 and topY is 304. The menu then spans
         // (0,264) to (120,304), leaving one font line below it.
-        rightX = screenWidth / 2 + screenWidth / 10;
-        leftX = rightX - screenWidth / 10;
-        bottomY = screenHeight - h - menuHeight;
+        rightX = canvasWidth / 2 + canvasWidth / 10;
+        leftX = rightX - canvasWidth / 10;
+        bottomY = canvasHeight - h - menuHeight;
         topY = bottomY + menuHeight;
         Point lt = new Point(0, bottomY);
         Point rb = new Point(leftX, topY);
         Size size = new Size(lt, rb);
-        menu.setSize(size);
-        menu.reset();
+        subBox.setSize(size);
+        subBox.reset();
     }
     
     public void executeCmd(int cmd) {
@@ -171,21 +179,21 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         }
         if (rtspSupported) {
             Log.write("Request playlist");
-            requestUrl = config.getString("Server-URL");
+            requestUrl = configStore.getString("Server-URL");
             // Without a user id a static playlist file is fetched. With one, the account request
             // carries id, model and version, and parsePlaylist then checks the returned uid.
-            if (!config.hasItem("user_id")) {
+            if (!configStore.hasItem("user_id")) {
                 requestUrl = requestUrl + "/app/playlist_db.txt";
             } else {
-                requestUrl = requestUrl + "/account/app_getlist.php?app=1&uid=" + config.getString("user_id") +
-                        "&ph=" + config.getString("model") + "&ver=" + config.getString("version");
+                requestUrl = requestUrl + "/account/app_getlist.php?app=1&uid=" + configStore.getString("user_id") +
+                        "&ph=" + configStore.getString("model") + "&ver=" + configStore.getString("version");
             }
             // Set before the request so setResponse(byte[], String) accepts the reply.
             playlistPending = true;
             new NetProcess(this, requestUrl, 1, true);
         } else {
             Log.write("No RTSP support");
-            showError(strings.getString("RtspError"));
+            showError(locale.getString("RtspError"));
         }
     }
     
@@ -211,32 +219,32 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
      * is drawn two lines lower and the station one line plus 5 px below that. With a font height
      * of 16 these are at y 8, 40 and 61.
      */
-    protected final void paintHeader(Graphics g) {
+    protected final void drawContent(Graphics g) {
         int shift, y, labelColor, statusColor;
         String str;
 
-        Font fnt = theme.getFont(102);
+        Font fnt = fontSchema.getFont(102);
         shift = fnt.getHeight();
         y = shift / 2;
         
-        Font labelFnt = theme.getFont(102);
+        Font labelFnt = fontSchema.getFont(102);
         // Without rtsp the status is forced to ERROR on every paint.
         if (!rtspSupported) {
             labelColor = 0xFF0000;
-            str = strings.getString("NORTSP");
-            status = strings.getString("ERROR");
+            str = locale.getString("NORTSP");
+            status = locale.getString("ERROR");
             statusColor = 0x802020;
         } else {
             labelColor = 0x66FF33;
-            str = strings.getString("YESRTSP");
-            if (hasStreamUrl())
+            str = locale.getString("YESRTSP");
+            if (hasMessage())
                 statusColor = 0x802020;
             else
                 statusColor = 0x33773A;
         }
         g.setColor(labelColor);
         g.setFont(labelFnt);
-        g.drawString(str, screenWidth -5, y, g.RIGHT | g.TOP);
+        g.drawString(str, canvasWidth -5, y, g.RIGHT | g.TOP);
         g.setColor(statusColor);
         
         g.setFont(fnt);
@@ -244,18 +252,28 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         
         if (groupTitle != null) {
             y = y + 2 * shift;
-            fnt = theme.getFont(111);
+            fnt = fontSchema.getFont(111);
             g.setFont(fnt);
-            g.setColor(palette.getColor(ColorSchema.VOLUME_FILL_COLOR));
+            g.setColor(colorSchema.getColor(ColorSchema.VOLUME_FILL_COLOR));
             g.drawString(groupTitle, 5, y, g.LEFT | g.TOP);
         }
         if (radioTitle != null) {
             int radioY = y + (shift + 5);
-            g.setFont(theme.getFont(109));
-            g.setColor(theme.getFontColor(4));
+            g.setFont(fontSchema.getFont(109));
+            g.setColor(fontSchema.getFontColor(4));
             g.drawString(radioTitle, 5, radioY, g.LEFT | g.TOP);
         }
-        super.paintHeader(g);
+        // Stream details go one line each below the station.
+        String[] info = {song, bitRate, mimeType, speed, streamUrl, playerLink};
+        int infoY = y + 2 * (shift + 5);
+        g.setFont(fontSchema.getFont(102));
+        for (int i = 0; i < info.length; i++) {
+            if (info[i] != null) {
+                g.drawString(info[i], 5, infoY, g.LEFT | g.TOP);
+                infoY += shift;
+            }
+        }
+        super.drawContent(g);
     }
     
     /**
@@ -263,15 +281,15 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
      * that only one dialog receives input.
      */
     protected final void paint(Graphics g) {
-        if (inError) {
-            if (errorScreen != null) {
-                removeKeyListener((KeyListener) errorScreen);
-                removePointerListener((PointerListener) errorScreen);
+        if (errorShown) {
+            if (dialog != null) {
+                removeKeyListener((KeyListener) dialog);
+                removePointerListener((PointerListener) dialog);
             }
-            errorScreen = createDialog(null, errorText.toString(), true);
-            addKeyListener((KeyListener) errorScreen);
-            addPointerListener((PointerListener) errorScreen);
-            errorScreen.draw(g);
+            dialog = createDialog(null, errorText.toString(), true);
+            addKeyListener((KeyListener) dialog);
+            addPointerListener((PointerListener) dialog);
+            dialog.draw(g);
             return;
         }
         super.paint(g);
@@ -284,9 +302,9 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     public void showError(String str) {
         show();
         stopRadio();
-        inError = true;
+        errorShown = true;
         errorText = new StringBuffer(str);
-        this.status = strings.getString("ERROR");
+        this.status = locale.getString("ERROR");
         repaint();
     }
     
@@ -375,8 +393,35 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     }
     
     public void setPlayerLink(String link) {
-        this.progressMessage = null;
+        this.overlayText = null;
+        this.playerLink = link;
+        repaint();
         return;
+    }
+    
+    public void setSong(String title) {
+        this.song = title;
+        repaint();
+    }
+    
+    public void setSpeed(String speed) {
+        this.speed = speed;
+        repaint();
+    }
+    
+    public void setUrl(String url) {
+        this.streamUrl = url;
+        repaint();
+    }
+    
+    public void setBitRate(String bitrate) {
+        this.bitRate = bitrate;
+        repaint();
+    }
+    
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+        repaint();
     }
     
     /**
@@ -414,7 +459,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     }
     
     /**
-     * Always leaves ready true and the status READY, even when nothing was playing. sPlayer is
+     * Always leaves ready true and the status READY, even when nothing was playing. player is
      * dropped so playRadio builds a new one.
      */
     public void stopRadio(){
@@ -422,13 +467,13 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         if (playing) {
             playing = false;
         }
-        this.progressMessage = null;
-        if (sPlayer != null) {
-            sPlayer.stop();
-            sPlayer = null;
+        this.overlayText = null;
+        if (player != null) {
+            player.stop();
+            player = null;
         }
         ready = true;
-        setStatus(strings.getString("READY"));
+        setStatus(locale.getString("READY"));
     }
     
     /**
@@ -440,18 +485,18 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         String mediaUrl = null;
         
         if(this.radioTitle==null){
-            showError(strings.getString("NoRadio"));
+            showError(locale.getString("NoRadio"));
             return;
         }
         stopRadio();
         // Set after stopRadio, which clears the progress message.
-        this.progressMessage = UIManager.getLocale().getString("NET_PROCESS");
+        this.overlayText = UIManager.getLocale().getString("NET_PROCESS");
         saveState();
-        String uid = config.getString("user_id");
-        String ses = config.getString("session");
+        String uid = configStore.getString("user_id");
+        String ses = configStore.getString("session");
         url = this.rtspLink;
         if (url == null) {
-            url = config.getString("Server-URL");
+            url = configStore.getString("Server-URL");
             // The station's playlist value is sent as the rid parameter.
             url += "/cgi-bin/play_radio.py?app=1&rid=" + this.radioUrl;
         }
@@ -474,8 +519,8 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
             return;
         Log.write("PlayerScreen.playRadio");
         
-        sPlayer = new StreamPlayer(this, config, mediaUrl);
-        sPlayer.start();
+        player = new StreamPlayer(this, configStore, mediaUrl);
+        player.start();
         playing = true;
     }
     
@@ -483,17 +528,17 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
      * Back toggles the menu. An open help screen is closed first.
      */
     public void declineNotify() {
-        if (inError)
+        if (errorShown)
             return;
-        menuOpen = !menuOpen;
-        if (helpShown) {
-            helpShown = !helpShown;
-            hideMenu(helpScreen);
+        subBoxShown = !subBoxShown;
+        if (menuShown) {
+            menuShown = !menuShown;
+            removeBox(menuBox);
         }
-        if (menuOpen) {
-            showMenu(menu);
+        if (subBoxShown) {
+            addBox(subBox);
         } else
-            hideMenu(menu);
+            removeBox(subBox);
     }
     
     /**
@@ -501,11 +546,11 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
      * before the playlist is ready, or without rtsp, and else it toggles play and stop.
      */
     public void notifyFire() {
-        if (inError) {
-            exitDialog();
+        if (errorShown) {
+            closeErrorDialog();
             return;
         }
-        if (menuOpen || helpShown)
+        if (subBoxShown || menuShown)
             return;
         if(!ready)
             return;
@@ -519,14 +564,14 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     
     public void notifyUp() {
         super.notifyUp();
-        if (inError || helpShown || menuOpen)
+        if (errorShown || menuShown || subBoxShown)
             return;
         previousRadio();
     }
     
     public void notifyDown() {
         super.notifyDown();
-        if (inError || helpShown || menuOpen)
+        if (errorShown || menuShown || subBoxShown)
             return;
         nextRadio();
     }
@@ -542,7 +587,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
                 throw new Exception(UIManager.getLocale().getString("NetEmptyPage") + requestUrl);
             if (answer.indexOf("Error") != -1) {
                 Log.write("Error getting results from server: " + answer);
-                String errStr = strings.getString("NoService");
+                String errStr = locale.getString("NoService");
                 Vector lines = UtilLib.getLines(answer);
                 for (int i = 0; i < lines.size(); i++) {
                     String line = (String)lines.elementAt(i);
@@ -579,7 +624,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
 
             if (answer.indexOf("Error") != -1) {
                 Log.write("Error in getting playlist: " + answer);
-                throw new Exception(strings.getString("NoService"));
+                throw new Exception(locale.getString("NoService"));
             }
             if(!playlistPending)
                 return;
@@ -588,10 +633,10 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
             playlistPending=false;
             
             String key = "cur_radio";
-            if (config.hasItem(key)) {
-                this.radioTitle = config.getString(key);
-                this.groupTitle = config.getString("cur_group");
-                this.radioUrl = config.getString("cur_url");
+            if (configStore.hasItem(key)) {
+                this.radioTitle = configStore.getString(key);
+                this.groupTitle = configStore.getString("cur_group");
+                this.radioUrl = configStore.getString("cur_url");
             } else {
                 CategoryItem citem = getCategory(0);
                 this.groupTitle = citem.getTitle();
@@ -632,7 +677,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         if(rtspLink!=null)
             this.rtspLink = rtspLink;
         else
-            throw new Exception(strings.getString("NoService"));
+            throw new Exception(locale.getString("NoService"));
     }
     
     /**
@@ -685,20 +730,20 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         }
         // For accounts the returned uid must match the stored one and a session must be present.
         // The session is stored for playRadio.
-        if(config.hasItem("user_id")){
+        if(configStore.hasItem("user_id")){
             // the session id is not written to the log
             Log.write("uid: "+uid+";ses:"+(session == null ? "null" : "***"));
-            String nodeuid = config.getString("user_id");
+            String nodeuid = configStore.getString("user_id");
             if(!uid.equals(nodeuid)){
-                throw new Exception(strings.getString("NoUID"));
+                throw new Exception(locale.getString("NoUID"));
             }
             if(session==null){
-                throw new Exception(strings.getString("NoSes"));
+                throw new Exception(locale.getString("NoSes"));
             }
-            config.putString("session", session);
+            configStore.putString("session", session);
         }
         // Reached only after the account checks pass.
-        setCategories(categories);
+        setGroups(categories);
     }
     
     /**
@@ -731,19 +776,19 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     
     private void saveState(){
         if(this.radioTitle!=null)
-            config.putString("cur_radio", this.radioTitle);
+            configStore.putString("cur_radio", this.radioTitle);
         if(this.groupTitle!=null){
-            config.putString("cur_group", this.groupTitle);
-            // The "FAV" group is passed to saveGroup as null.
+            configStore.putString("cur_group", this.groupTitle);
+            // The "FAV" group is passed to setCurrentGroup as null.
             if(this.groupTitle.equals("FAV"))
-                saveGroup(null);
+                setCurrentGroup(null);
             else
-                saveGroup(this.groupTitle);
+                setCurrentGroup(this.groupTitle);
         }
         if(this.radioUrl!=null)
-            config.putString("cur_url", this.radioUrl);
+            configStore.putString("cur_url", this.radioUrl);
         // Config is written on every call, including each playRadio and each showNotify.
-        config.save();
+        configStore.save();
     }
     
     public void showNotify(){

@@ -23,7 +23,7 @@ public class RadioScreen extends ListScreen {
     private RadioScreen(AbstractMidlet dMidlet, IConfigStore sConfig, Vector favs, String name) {
         super(dMidlet, sConfig, favs);
         this.groupName = name;
-        refresh();
+        setupList();
     }
 
     public static RadioScreen getInstance(AbstractMidlet dMidlet, IConfigStore sConfig, Vector favs, String name) {
@@ -37,40 +37,40 @@ public class RadioScreen extends ListScreen {
     }
 
     protected final String getListTitle() {
-        return strings.getString("LIST");
+        return locale.getString("LIST");
     }
 
     public void setGroup(String group) {
         this.groupName = group;
-        refresh();
+        setupList();
     }
 
     /**
-     * Titles are added in radios order, so a list index equals a radios index, and selectItem
+     * Titles are added in radios order, so a list index equals a radios index, and onItemSelected
      * relies on this. An unknown group is only logged.
      */
-    protected final void refresh() {
-        super.refresh();
-        if (groupName == null || categories == null)
+    protected final void setupList() {
+        super.setupList();
+        if (groupName == null || entries == null)
             return;
         int catbId = findCategory(groupName);
         if (catbId > -1) {
-            list.setTitle(groupName);
-            CategoryItem citem = (CategoryItem) categories.elementAt(catbId);
+            listBox.setTitle(groupName);
+            CategoryItem citem = (CategoryItem) entries.elementAt(catbId);
             radios = citem.getRadios();
             for (int j = 0; j < radios.size(); j++) {
                 RadioItem ritem = (RadioItem) radios.elementAt(j);
-                list.addItem(ritem.getTitle(), 0);
+                listBox.addItem(ritem.getTitle(), 0);
             }
-            list.reset();
-            updateSelection();
+            listBox.reset();
+            attachListBox();
         } else
             Log.write("could not find group " + groupName);
     }
 
     private int findCategory(String name) {
-        for (int i = 0; i < categories.size(); i++) {
-            CategoryItem citem = (CategoryItem) categories.elementAt(i);
+        for (int i = 0; i < entries.size(); i++) {
+            CategoryItem citem = (CategoryItem) entries.elementAt(i);
             if (citem.getTitle().equals(name))
                 return i;
         }
@@ -78,16 +78,16 @@ public class RadioScreen extends ListScreen {
     }
 
     /**
-     * The list title was set to the group name in refresh and is passed on as the group. The
+     * The list title was set to the group name in setupList and is passed on as the group. The
      * player restarts only if the selection changed.
      */
-    protected final void selectItem() {
-        if (list.getElementCount() == 0)
+    protected final void onItemSelected() {
+        if (listBox.getElementCount() == 0)
             return;
-        int index = list.getCurrentIndex();
+        int index = listBox.getCurrentIndex();
         RadioItem rItem = (RadioItem) radios.elementAt(index);
         PlayerScreen ps = PlayerScreen.getInstance();
-        ps.select(this.list.getTitle(), rItem.getTitle(), rItem.getUrl());
+        ps.select(this.listBox.getTitle(), rItem.getTitle(), rItem.getUrl());
         ps.show();
     }
 }

@@ -29,18 +29,18 @@ public class RegisterForm extends NetForm {
         this.playerScreen = playerScreen;
         
         // Password
-        password1Field = new TextField(a_3.getString("PWD1"), "", 30, TextField.ANY);
+        password1Field = new TextField(locale.getString("PWD1"), "", 30, TextField.ANY);
         // Retype password
-        password2Field = new TextField(a_3.getString("PWD2"), "", 30, TextField.ANY);
+        password2Field = new TextField(locale.getString("PWD2"), "", 30, TextField.ANY);
         // Your first name
-        nameField = new TextField(a_3.getString("NAME"), "", 30, TextField.ANY);
+        nameField = new TextField(locale.getString("NAME"), "", 30, TextField.ANY);
         // Your working e-mail
-        emailField = new TextField(a_3.getString("EMAIL"), "", 50, TextField.EMAILADDR);
+        emailField = new TextField(locale.getString("EMAIL"), "", 50, TextField.EMAILADDR);
         // Answer to the security question
-        answerField = new TextField(a_3.getString("ANSWER"), "",
+        answerField = new TextField(locale.getString("ANSWER"), "",
         30, TextField.ANY);
 
-        questionChoice = new ChoiceGroup(a_3.getString("QUESTION"), Choice.POPUP);
+        questionChoice = new ChoiceGroup(locale.getString("QUESTION"), Choice.POPUP);
         questionChoice.append("What is your favorite game?", null);
         questionChoice.append("What is your favorite musical genre?", null);
         questionChoice.append("What is your favorite movie?", null);
@@ -67,24 +67,24 @@ public class RegisterForm extends NetForm {
 
     }
 
-    protected final void a() {
-        super.a();
-        a_2 = new Command(a_3.getString("SKIP"), Command.SCREEN, 1);
-        addCommand(a_2);
+    protected final void initLocale() {
+        super.initLocale();
+        backCommand = new Command(locale.getString("SKIP"), Command.SCREEN, 1);
+        addCommand(backCommand);
     }
 
-    protected final void c() {
+    protected final void onBack() {
         UIManager.registerScreen(playerScreen);
         playerScreen.init();
     }
 
     public void acceptNotify() {
-        c = false;
+        errorShown = false;
         String password1, password2, email;
         RegisterForm parent = this;
         for (int i = 0; i < parent.formFields.size(); i++) {
             TextField tf = (TextField) parent.formFields.elementAt(i);
-            if (parent.a(tf)) {
+            if (parent.isBlank(tf)) {
                 parent.showError(UIManager.getLocale().getString("NoField"));
                 break;
             }
@@ -98,30 +98,30 @@ public class RegisterForm extends NetForm {
         if ((email.length() < 6) || (password1.length() < 6)) {
             parent.showError(UIManager.getLocale().getString("WrongLength"));
         }
-        if (c) return;
+        if (errorShown) return;
         
-        b_3 = false;
+        responseOk = false;
         RegisterForm self = this;
         Log.write("RegisterForm.sendRegistration");
-        self.a_4 = configStore.getString("Server-URL");
-        self.a_4 = self.a_4 + "/account/register.php";
+        self.address = configStore.getString("Server-URL");
+        self.address = self.address + "/account/register.php";
         // make sure that all http params are trimed
-        String url = self.a_4 + "?val=1&app=1" +
+        String url = self.address + "?val=1&app=1" +
             "&username=" + self.emailField.getString().trim() +
             "&pwd=" + self.password1Field.getString().trim() +
             "&repwd=" + self.password2Field.getString().trim() +
             "&name=" + self.nameField.getString().trim() +
-            "&question=" + self.questionChoice.getSelectedIndex() + 1 +
+            "&question=" + (self.questionChoice.getSelectedIndex() + 1) +
             "&answer=" + self.answerField.getString().trim();
-        self.a(url);
+        self.startRequest(url);
     }
 
     public void setResponse(StringBuffer response) {
-        if (!b_3) {
+        if (!responseOk) {
             String str = response.toString();
             Log.write("Registration response: " + str);
             try {
-                b_3 = true;
+                responseOk = true;
                 if (str.length() == 0) {
                     throw new Exception(UIManager.getLocale().getString("NetEmptyPage"));
                 }

@@ -22,9 +22,9 @@ public class SplashScreen extends AbstractScreen {
 	protected void paint(Graphics g) {
 		super.paint(g);
 		if (loadingText != null) {
-			a_2 = getFontSchema();
-			g.setFont(a_2.getFont(101));
-			g.setColor(a_2.getFontColor(6));
+			fontSchema = getFontSchema();
+			g.setFont(fontSchema.getFont(101));
+			g.setColor(fontSchema.getFontColor(6));
 			int x = getCanvasWidth();
 			int y = getCanvasHeight();
 			y = y - y / 4;

@@ -39,9 +39,9 @@ public class WarningScreen extends VisualScreen {
     public WarningScreen(AbstractMidlet midlet, IConfigStore configStore) {
         this.configStore = configStore;
         this.midlet = midlet;
-        a_5 = locale.getString("WARNING");
-        b_3 = locale.getString("SKIP");
-        c_3 = locale.getString("CREATE");
+        title = locale.getString("WARNING");
+        leftLabel = locale.getString("SKIP");
+        rightLabel = locale.getString("CREATE");
 
     } // end constructor
 
@@ -55,7 +55,7 @@ public class WarningScreen extends VisualScreen {
                 Log.write("Cannot load navigation icons " + e.getMessage());
             }
         }
-        fontHeight = a_6.getHeight();
+        fontHeight = font.getHeight();
         locale = UIManager.getLocale();
         int w = getWidth();
         int h = getHeight();
@@ -68,16 +68,16 @@ public class WarningScreen extends VisualScreen {
             textLines = UtilLib.getLines(warningText);
         }
         int pos = 0;
-        int end = a_4 - (fontHeight << 1) + 4;
+        int end = canvasHeight - (fontHeight << 1) + 4;
         int start = end - icons[pos].getHeight() * 3;
-        int new_w = b - 16;
+        int new_w = canvasWidth - 16;
         Size size = new Size(new Point(16, start),
             new Point(new_w, end));
         volumeBar = new VolumeBar(size, icons);
-        volumeBar.setBorder(0, a.getColor(4));
+        volumeBar.setBorder(0, colorSchema.getColor(4));
         volumeBar.volume(80);
-        volumeBar.setFilledCollor(a.getColor(ColorSchema.VOLUME_FILL_COLOR));
-        volumeBar.setUnfilledCollor(a.getColor(ColorSchema.VOLUME_UNFILL_COLOR));
+        volumeBar.setFilledCollor(colorSchema.getColor(ColorSchema.VOLUME_FILL_COLOR));
+        volumeBar.setUnfilledCollor(colorSchema.getColor(ColorSchema.VOLUME_UNFILL_COLOR));
         volumeBar.showLine(false);
         volumeBar.showLeftRight(false);
     }
@@ -131,7 +131,7 @@ public class WarningScreen extends VisualScreen {
             for (int j = 0; j < textLines.size(); j++) {
                 String str = (String) textLines.elementAt(j);
                 wrappedLines = UtilLib.getLines(str,
-                a_6, screenWidth);
+                font, screenWidth);
                 for (int k = 0; k < wrappedLines.size(); k++) {
                     totalLines++;
                     curHeight += fontHeight + 1;
@@ -149,13 +149,13 @@ public class WarningScreen extends VisualScreen {
         return linesPerPage;
     }
 
-    protected final void a(Graphics g) {
-        super.a(g);
+    protected final void drawFrame(Graphics g) {
+        super.drawFrame(g);
         volumeBar.draw(g);
     }
 
     public void paint(Graphics g) {
-        a(g);
+        drawFrame(g);
         computeLinesPerPage();
         if (scrollOffset > 0) {
             int logfrom = scrollOffset * linesPerPage;
@@ -164,7 +164,7 @@ public class WarningScreen extends VisualScreen {
             if (ws.warningText != null) {
                 int w = ws.getCanvasWidth();
                 int h = ws.getCanvasHeight();
-                g.setFont(ws.a_6);
+                g.setFont(ws.font);
                 int curHeight = ws.fontHeight;
                 g.setClip(0, curHeight, w, h);
                 int y = curHeight + 2;
@@ -176,7 +176,7 @@ public class WarningScreen extends VisualScreen {
                 for (int i = 0; i < ws.textLines.size(); i++) {
                     String rawSrting = (String) ws.textLines.elementAt(i);
                     ws.wrappedLines = UtilLib.getLines(rawSrting,
-                    ws.a_6, w - 6);
+                    ws.font, w - 6);
                     for (int j = 0; j < ws.wrappedLines.size(); j++) {
                         cnt++;
                         if (cnt <= logfrom) {
@@ -207,7 +207,7 @@ public class WarningScreen extends VisualScreen {
         if (warningText != null) {
             int w = getCanvasWidth();
             int h = getCanvasHeight();
-            g.setFont(a_6);
+            g.setFont(font);
             int curHeight = fontHeight;
             g.setClip(0, curHeight, w, h);
             int y = curHeight + 2;
@@ -217,7 +217,7 @@ public class WarningScreen extends VisualScreen {
             for (int i = 0; i < textLines.size(); i++) {
                 String rawSrting = (String) textLines.elementAt(i);
                 wrappedLines = UtilLib.getLines(rawSrting,
-                a_6, w - 6);
+                font, w - 6);
                 for (int j = 0; j < wrappedLines.size(); j++) {
                     String str = (String) wrappedLines.elementAt(j);
                     g.drawString(str, 6, y1 - 2, Graphics.LEFT | Graphics.TOP);
@@ -254,8 +254,8 @@ public class WarningScreen extends VisualScreen {
         volumeBar.pressBtn(-6);
     }
 
-    protected final void a_() {
-        super.a_();
+    protected final void markReleased() {
+        super.markReleased();
         volumeBar.pressBtn(-99);
     }
 

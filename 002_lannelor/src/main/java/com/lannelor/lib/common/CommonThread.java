@@ -2,6 +2,8 @@ package com.lannelor.lib.common;
 
 /**
  * период - от старта до остановки
+ * Runnable bound to one Thread built in the constructor; start may run only once, and stop drops
+ * the Thread so a later start throws NullPointerException.
  */
 public abstract class CommonThread implements Runnable {
     /**

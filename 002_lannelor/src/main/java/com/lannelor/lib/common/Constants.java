@@ -2,6 +2,9 @@ package com.lannelor.lib.common;
 
 public interface Constants {
     // имена параметров для опций и стора
+    /**
+     * Setting keys as plain strings; changing one orphans values already saved under the old key.
+     */
     public static final String CFG_PLAYER_MODE = "player mode";
     public static final String CFG_BUFFER_SIZE = "buffer size";
     public static final String CFG_RUN_MODE = "run mode";
@@ -52,6 +55,9 @@ public interface Constants {
 
     // network modes
     // режимы работы сети
+    /**
+     * Distinct int codes numbered from 0.
+     */
     public static final int NET_MODE_TEXT = 0;
     public static final int NET_MODE_FILE = 1;
     public static final int NET_MODE_LOGIN = 2;

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 /**
  * Логгинг в память или на консоль
+ * In-memory log; entries are kept only while debug is on.
  */
 public class Log {
     private static boolean debug ;
@@ -63,6 +64,9 @@ public class Log {
         entries.removeAllElements();
     }
 
+    /**
+     * Vector's toString form, entries in insertion order.
+     */
     public static String read() {
         return entries.toString();
     }

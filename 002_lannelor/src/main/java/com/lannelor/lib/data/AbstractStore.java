@@ -13,25 +13,29 @@ import javax.microedition.rms.RecordStoreException;
  * Опции в RecordStore
  */
 public abstract class AbstractStore implements IStore {
-    public RecordStore store;
+    public RecordStore recordStore;
     public String name;
     public Hashtable items; // name-value pair for store
     // максимально количество байт для хранения
     public int rsMemory = -1; // not limit
 
+    /**
+     * Opens or creates the store, records free space, loads, then closes. On failure the error is
+     * shown, items stay empty and rsMemory stays -1.
+     */
     public AbstractStore( String name ) {
         this.name = name;
         this.items = new Hashtable();
 
         try {
             // The second argument creates the store if it does not exist yet.
-            this.store = RecordStore.openRecordStore( name, true );
+            this.recordStore = RecordStore.openRecordStore( name, true );
             // размер доступной для рекорд-сторе памяти
-            if( this.store != null ) {
+            if( this.recordStore != null ) {
                 // Only this constructor records the free space; the others leave rsMemory at -1.
-                this.rsMemory = this.store.getSizeAvailable();
+                this.rsMemory = this.recordStore.getSizeAvailable();
                 loadItems( this.items );
-                this.store.closeRecordStore();
+                this.recordStore.closeRecordStore();
             }
         } catch( RecordStoreException e ) {
             UIManager.showError( "Error in initilization storage " + name + ": " + e.getMessage() );
@@ -39,6 +43,8 @@ public abstract class AbstractStore implements IStore {
     }
 
     /**
+     * shared=true opens a writable store with AUTHMODE_ANY so other suites may share it;
+     * otherwise private. rsMemory is left at -1.
      * @param shared общий доступ и запись для других приложений
      */
     public AbstractStore( String name, boolean shared ) {
@@ -49,14 +55,14 @@ public abstract class AbstractStore implements IStore {
             if( shared ) {
                 // Other suites may read and write this store; the private mode limits it to this
                 // suite.
-                this.store = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_ANY, true );
+                this.recordStore = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_ANY, true );
             } else {
-                this.store = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_PRIVATE, false );
+                this.recordStore = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_PRIVATE, false );
             }
 
-            if( this.store != null ) {
+            if( this.recordStore != null ) {
                 loadItems( this.items );
-                this.store.closeRecordStore();
+                this.recordStore.closeRecordStore();
             }
         } catch( RecordStoreException e ) {
             UIManager.showError( "Error in initilization storage " + name + ": " + e.getMessage() );
@@ -72,17 +78,20 @@ public abstract class AbstractStore implements IStore {
         this.items = new Hashtable();
 
         try {
-            this.store = RecordStore.openRecordStore( name, vendor, suite );
+            this.recordStore = RecordStore.openRecordStore( name, vendor, suite );
 
-            if( this.store != null ) {
+            if( this.recordStore != null ) {
                 loadItems( this.items );
-                this.store.closeRecordStore();
+                this.recordStore.closeRecordStore();
             }
         } catch( RecordStoreException e ) {
             throw new Exception( "Error in initilization storage " + name + ": " + e.getMessage() );
         }
     }
 
+    /**
+     * Opens without create, so any RecordStoreException counts as "absent".
+     */
     public static boolean storeExists( String name ) {
         boolean e = false;
 
@@ -112,6 +121,8 @@ public abstract class AbstractStore implements IStore {
 
     /**
      * IStore
+     * Merges into the current items, overwriting equal keys; a non-String key throws
+     * ClassCastException.
      */
     public void putItems( Hashtable hash ) {
         Enumeration keys = hash.keys();
@@ -134,16 +145,18 @@ public abstract class AbstractStore implements IStore {
 
     /**
      * IStore
+     * Reopens because every constructor closes the store; recordStore is nulled after, so subclass
+     * load/save return early until reload or save reopens it.
      */
     public void save() {
         try {
-            this.store = RecordStore.openRecordStore( this.name, true );
+            this.recordStore = RecordStore.openRecordStore( this.name, true );
 
-            if( this.store != null ) {
+            if( this.recordStore != null ) {
                 saveItems( this.items );
-                this.store.closeRecordStore();
+                this.recordStore.closeRecordStore();
                 // After a save the handle is null until reload() opens it again.
-                this.store = null;
+                this.recordStore = null;
             }
         } catch( Exception e ) {
             UIManager.showError( "Error in saving options: " + e.getMessage() );
@@ -190,17 +203,18 @@ public abstract class AbstractStore implements IStore {
      */
     public void reload() {
         try {
-            this.store = RecordStore.openRecordStore( this.name, true );
+            this.recordStore = RecordStore.openRecordStore( this.name, true );
 
-            if( this.store != null ) {
+            if( this.recordStore != null ) {
                 loadItems( this.items );
-                this.store.closeRecordStore();
+                this.recordStore.closeRecordStore();
             }
         } catch( Exception e ) {
             UIManager.showError( "Error in reloading options: " + e.getMessage() );
         }
     }
 
+    // Implemented by subclasses: read/write items from/to the open record store
     public abstract void loadItems( Hashtable hash );
     public abstract void saveItems( Hashtable hash );
 
@@ -210,27 +224,28 @@ public abstract class AbstractStore implements IStore {
 
     /**
      * Удаляем все записи в рекордстор, включая 1
+     * Deletes every record of the currently open record store
      */
     public final void clearRecords() {
-        if( this.store != null ) {
+        if( this.recordStore != null ) {
             try {
-                RecordEnumeration re = this.store.enumerateRecords( null, null, false );
+                RecordEnumeration re = this.recordStore.enumerateRecords( null, null, false );
 
                 try {
                     // find all records in rms
-                    this.store.getNumRecords();
+                    this.recordStore.getNumRecords();
                     int id;
 
                     while( re.hasNextElement() ) {
                         id = re.nextRecordId();
-                        this.store.deleteRecord( id );
+                        this.recordStore.deleteRecord( id );
                     }
 
                     // final record
-                    if( this.store.getNumRecords() == 1 ) {
+                    if( this.recordStore.getNumRecords() == 1 ) {
                         re.reset();
                         id = re.nextRecordId();
-                        this.store.deleteRecord( id );
+                        this.recordStore.deleteRecord( id );
                     }
                 } finally {
                     if( re != null ) {

@@ -9,6 +9,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
+ * InputStream reading all records of a record store one after another.
  * Reads every record of a store as one stream. Closing this stream closes the store passed in.
  */
 public class RMSInputStream extends InputStream {
@@ -31,6 +32,9 @@ public class RMSInputStream extends InputStream {
         }
     }
 
+    /**
+     * Closes the previous record's stream; null current marks the end of all records.
+     */
     public final void advance() throws IOException {
         if( current != null ) {
             current.close();

@@ -10,7 +10,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
 
 /**
  * Конкретная имплементация опций на RecordStore
@@ -31,6 +30,7 @@ public class Store extends AbstractStore implements IConfigStore {
 
     /**
      * IConfigStore
+     * Keys in Hashtable enumeration order, which is unspecified.
      */
     public String[] getAll() {
         String[] result = new String[ this.items.size() ];
@@ -55,6 +55,7 @@ public class Store extends AbstractStore implements IConfigStore {
 
     /**
      * IConfigStore
+     * Missing keys read as "", never null.
      */
     public String getString( String key ) {
         if( this.items.containsKey( key ) ) {
@@ -75,6 +76,7 @@ public class Store extends AbstractStore implements IConfigStore {
 
     /**
      * IConfigStore
+     * Missing or unparsable values read as 0, e.g. "abc" gives 0.
      */
     public int getInteger( String key ) {
         String number = (String) this.items.get( key );
@@ -96,6 +98,7 @@ public class Store extends AbstractStore implements IConfigStore {
 
     /**
      * IConfigStore
+     * True only for "true" in any case; a missing key throws inside the try and reads as false.
      */
     public boolean getBoolean( String key ) {
         String b_value = (String) this.items.get( key );
@@ -107,17 +110,19 @@ public class Store extends AbstractStore implements IConfigStore {
         }
     }
 
+    /**
+     * Runs only while recordStore is set. Expects the store to be open, as the constructors and
+     * reload() leave it; the caller closes it (a host without open counting, such as MicroEmulator,
+     * fails a second close).
+     */
     public final void loadItems( Hashtable hash ) {
         byte[] raw;
         ByteArrayInputStream bas;
         DataInputStream ds;
 
-        if( this.store != null ) {
+        if( this.recordStore != null ) {
             try {
-                // If the store is already open, MIDP returns the same handle, and it is really
-                // closed only after one close per open; the close in finally matches this open.
-                this.store = RecordStore.openRecordStore( this.name, false );
-                RecordEnumeration re = this.store.enumerateRecords( null, null, false );
+                RecordEnumeration re = this.recordStore.enumerateRecords( null, null, false );
 
                 try {
                     // find all records in rms
@@ -125,13 +130,13 @@ public class Store extends AbstractStore implements IConfigStore {
 
                     // The table is cleared only when there are stored records, so an empty store
                     // leaves the items in memory as they are.
-                    if( ( i = this.store.getNumRecords() ) > 0 ) {
+                    if( ( i = this.recordStore.getNumRecords() ) > 0 ) {
                         hash.clear();
                     }
 
                     while( re.hasNextElement() ) {
                         i = re.nextRecordId();
-                        raw = this.store.getRecord( i );
+                        raw = this.recordStore.getRecord( i );
                         bas = new ByteArrayInputStream( raw );
                         ds = new DataInputStream( bas );
                         // Each record holds exactly two UTF strings: the key first, then the
@@ -142,8 +147,6 @@ public class Store extends AbstractStore implements IConfigStore {
                     if( re != null ) {
                         re.destroy();
                     }
-
-                    this.store.closeRecordStore();
                 }
             } catch( Exception e ) {
                 Log.write( "Cannot load items from storage: " + e.getMessage() );
@@ -156,7 +159,7 @@ public class Store extends AbstractStore implements IConfigStore {
      * each pair is written as a new record.
      */
     public final void saveItems( Hashtable hash ) {
-        if( this.store != null ) {
+        if( this.recordStore != null ) {
             try {
                 clearRecords();
 
@@ -174,7 +177,7 @@ public class Store extends AbstractStore implements IConfigStore {
                     ds.writeUTF( key );
                     ds.writeUTF( value );
                     byte[] raw = bas.toByteArray();
-                    this.store.addRecord( raw, 0, raw.length );
+                    this.recordStore.addRecord( raw, 0, raw.length );
                 }
             } catch( Exception e ) {
                 // Errors are only logged, so save() reports no failure from this step.

@@ -88,6 +88,7 @@ public class StreamStore implements IStreamStore {
     /**
      * Получить стрим из всех записей
      * возвр. inputstream или null если ошибка
+     * The store is left open and closed by the returned stream's close.
      */
     public InputStream getFullStream() {
         RMSInputStream stream = null;
@@ -110,6 +111,7 @@ public class StreamStore implements IStreamStore {
 
     /**
      * Полностью удалить рекорд-сторе и создать заново пустое
+     * Deletes the store, then recreates it empty so later opens without create still find it.
      */
     public void clear() {
         // Opening without creating throws if the store is missing; the error is then shown and

@@ -16,5 +16,5 @@ public interface IcyConstants
 	public String TAG_CONTENT	= "content-type";
 	public String TAG_RATE		= "icy-br";
 	public String TAG_RATE2		= "icy-bitrate";
-	public String TAG_LOCATION	= "Location";
+	public String TAG_LOCATION	= "location";
 }

@@ -74,7 +74,7 @@ public class IcyHeader
       int i = line.indexOf(':');
       if (i == -1) { continue; }
 
-      tag = new Tag(line.substring(0, i), line.substring(i + 1));
+      tag = new Tag(line.substring(0, i).toLowerCase(), line.substring(i + 1).trim());
       Log.write(tag.toString());
       headers.put(tag.getName(), tag.getValue());
     }

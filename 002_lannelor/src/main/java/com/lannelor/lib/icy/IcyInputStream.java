@@ -90,9 +90,7 @@ public class IcyInputStream extends InputStream
     {
       if(metadataLen > 0)
       {
-        // the received block is skipped; a fixed text is processed instead
-        String procStr = "\u00cf\u00c8\u00ca\u00cd\u00c8\u00ca - \u00c8\u00e5\u00f0\u00ee\u00e3\u00eb\u00e8\u00f4";
-        processBlock(procStr.getBytes());
+        processBlock(msgBlock);
       }
     } catch(Exception e)
     {

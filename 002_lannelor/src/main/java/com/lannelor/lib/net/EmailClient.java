@@ -72,7 +72,7 @@ public class EmailClient extends ThreadWithError
 			msg = msg + "--" + boundary + "\r\n\r\n";
 			String postBody = msg + crlf + "--" + boundary + "--" + crlf;
 
-			if( a ) return new StringBuffer("");
+			if( stopped ) return new StringBuffer("");
             // 3. open connection to the server
   		   	conn = (HttpConnection)Connector.open(url, Connector.READ_WRITE);
   		   	conn.setRequestProperty("User-Agent", "mWebPlayer");
@@ -80,13 +80,13 @@ public class EmailClient extends ThreadWithError
   		   	conn.setRequestMethod(HttpConnection.POST);
   		   	conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
-  		    if( a ) return new StringBuffer("");
+  		    if( stopped ) return new StringBuffer("");
 
             // 4. Sending the email data
   		    dy = conn.openDataOutputStream();
   		    dy.write(postBody.getBytes());
             dy.close();
-            if( a ) return new StringBuffer("");
+            if( stopped ) return new StringBuffer("");
   		    // 5. receive the data
   		    in = conn.openInputStream();
   		    long length = conn.getLength();
@@ -105,7 +105,7 @@ public class EmailClient extends ThreadWithError
   		    ret = new StringBuffer(new String(data, 0, data.length));
 		}catch(Exception e)
 		{
-		   a(e.getMessage());
+		   fail(e.getMessage());
            return new StringBuffer("");
 		}finally
 		{

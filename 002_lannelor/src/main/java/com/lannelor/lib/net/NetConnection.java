@@ -20,6 +20,8 @@ import javax.wireless.messaging.TextMessage;
 
 /**
  * Network I/O operations
+ * Handle network connection
+ * Recieves url to get and returns the page content (html)
  */
 public class NetConnection extends CommonThread implements INetConnection
 {
@@ -30,8 +32,12 @@ public class NetConnection extends CommonThread implements INetConnection
     // Response
     private StringBuffer response;
     private byte[] dataResponse;
+    /**
+     * Stays -1 if the connection fails before a status arrives.
+     */
     private int responseCode = -1;
     
+    //0=text; 1=data; 2=login; 3=datagram; 4=socket; 5=sms;
     private int  mode = 0;
 
     public NetConnection(String url)
@@ -45,12 +51,14 @@ public class NetConnection extends CommonThread implements INetConnection
         UrlParser urlParser = new UrlParser(url);
         String url_full = "http://" + urlParser.getHost();
         // start the connection thread
+        // Starts the fetch at once. Callers wait on this object for the notifyAll at the end of
+        // run.
         start();
     }
     public int getResponseCode()
     { return responseCode; }
     public boolean hasError()
-    { return b; }
+    { return error; }
     public String getErrorMessage()
     { return errorMessage; }
     /**
@@ -73,9 +81,12 @@ public class NetConnection extends CommonThread implements INetConnection
         conn.setRequestProperty("Cache-Control", "no-cache");
         conn.setRequestProperty("Pragma", "no-cache");
         conn.setRequestProperty("Proxy-Connection","close");
+        // Reading the status sends the request, so all request properties must be set before this
+        // line.
 	 	responseCode = conn.getResponseCode();
 		Log.write("NetConnection connected");
 		Log.write("code: " + responseCode + "; message: " + conn.getResponseMessage());
+        // Any status other than 200 becomes an IOException, which run records as the error.
 		if(responseCode != HttpConnection.HTTP_OK)
 		{
             throw new IOException(UIManager.getLocale().getString("NetBadCode") + responseCode);
@@ -96,9 +107,13 @@ public class NetConnection extends CommonThread implements INetConnection
           Log.write("NetConnection opened");
           int ch = 0;
           // Reading loop
-		  while (!a && ch != -1 )
+          // Checked per byte so stop() can cut the read short. The partial text is then kept as
+          // a success.
+		  while (!stopped)
           {
-            ch = inp.read();
+            if((ch = inp.read()) == -1) break;
+            // Each byte becomes one char in the range 0–255; no character set decoding is
+            // done.
             sb.append((char)ch);
 		  }
         }
@@ -133,7 +148,10 @@ public class NetConnection extends CommonThread implements INetConnection
         	  long total = 0;
         	  while (total < length)
         	  {
+        		  // Never reads past the declared length; for example, 2500 bytes are read as
+        		  // 1024, 1024 and 452. stop() is not checked in this loop.
         		  int n = inp.read(chunk, 0, (int)Math.min(chunk.length, length - total));
+        		  // A stream shorter than the declared length fails the whole read.
         		  if (n < 0) throw new java.io.EOFException();
         		  bis.write(chunk, 0, n);
         		  total += n;
@@ -144,7 +162,8 @@ public class NetConnection extends CommonThread implements INetConnection
     		  int ch = 0;
     		  bis = new ByteArrayOutputStream();
     		  // Reading loop
-    		  while (!a && (ch = inp.read()) != -1 )
+    		  // Without a length, the body is read byte by byte until end of stream or stop().
+    		  while (!stopped && (ch = inp.read()) != -1 )
     		  {
     			bis.write(ch);
     		  }
@@ -233,8 +252,8 @@ public class NetConnection extends CommonThread implements INetConnection
   public void run()
   {
 	Log.write("NetConnection.run");
-    b = false;
-    a = false;
+    error = false;
+    stopped = false;
     try
     {
       switch(mode)
@@ -257,19 +276,25 @@ public class NetConnection extends CommonThread implements INetConnection
 		case 5:
 				response = sendSms(url);
 				break;
+        // Other modes fetch text but discard it, so getResponse stays null unless an
+        // error occurs.
         default: getPage(url);
           	   break;
 	  }
     }catch (Exception e)
 	{
-        b = true;
+        error = true;
         errorMessage = UIManager.getLocale().getString("NetError") + e.getMessage();
+        // After an error, getResponse returns the message text, while dataResponse is left as
+        // it was.
         response = new StringBuffer(errorMessage);
 		Log.write(errorMessage);
     }
     // Stop the loop
     stop();
     // Notify parent
+    // notifyAll needs this monitor. It wakes threads waiting on this connection, such as
+    // NetProcess.run.
     notifyWaiters();
   }
 }

@@ -5,6 +5,8 @@ import com.lannelor.lib.common.Log;
 
 /**
  * Working process in network connection
+ * Main net connection object
+ * Manages its nested threads (connections) and notifies the caller about current status of process
  */
 public class NetProcess extends CommonThread {
     /** Callback handler */
@@ -50,8 +52,9 @@ public class NetProcess extends CommonThread {
     }
 
     public final void fail(String errMsg) {
-        b = true;
-        if (!a) {
+        error = true;
+        // Skips stop when already stopped; stop also disconnects the child connection.
+        if (!stopped) {
             stop();
         }
         if (callback != null) {
@@ -65,8 +68,9 @@ public class NetProcess extends CommonThread {
      * to the callback according to responseType.
      */
     public final void openLink(String link) throws Exception {
+        // Drops any earlier connection before opening a new one.
         closeConnection();
-        b = false;
+        error = false;
         Log.write("Openning link "+link+"..");
         connection = new NetConnection(link, responseType);
         if (connection != null) {
@@ -75,13 +79,16 @@ public class NetProcess extends CommonThread {
                     Log.write("ProcessThread Locked");
                     // wait() needs the connection's monitor held. An interrupt is only logged, and
                     // processing goes on as if the wait had been notified.
-                    connection.wait();
+                    // Waits on the connection's monitor until NetConnection.run calls notifyAll;
+                    // a connection that has already finished (stopped) has notified already.
+                    if (!connection.isActive()) connection.wait();
                 } catch (Exception e) {
                     Log.write("ProcessThread locked error");
                 }
             }
             Log.write("ProcessThread Unlocked");
-            if (a) {
+            // A process stopped while waiting reports nothing to the callback.
+            if (stopped) {
                 return;
             }
             if (connection.hasError()) {
@@ -124,6 +131,8 @@ public class NetProcess extends CommonThread {
             Log.write("Stopping net connection..");
             connection.stop();
             // waiting for stopping connection
+            // Polls every 50 ms while the connection is not active. Any exception ends the wait
+            // silently.
             try {
                 while (!connection.isActive()) {
                     Thread.sleep(50);

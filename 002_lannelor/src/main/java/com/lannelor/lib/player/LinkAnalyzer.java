@@ -123,7 +123,7 @@ public class LinkAnalyzer {
           }
           else {
             String baseUrl = getBaseUrl(link);
-            if (baseUrl.startsWith("/")) {
+            if (redir.startsWith("/")) {
               return download(baseUrl + redir);
             }
             else {
@@ -222,7 +222,8 @@ public class LinkAnalyzer {
 
   private static String findLinkInPlaylist(String param) throws IOException {
     String link = "";
-    Vector lines = UtilLib.getLines(param);
+    // The playlist was trimmed, so it gets the end mark with which getLines keeps the last line.
+    Vector lines = UtilLib.getLines(param + "\uffff");
     for (int i = 0; i < lines.size(); i++) {
       String line = (String) lines.elementAt(i);
       if (line.indexOf("http://") != -1 && line.indexOf(":80/") != -1) {

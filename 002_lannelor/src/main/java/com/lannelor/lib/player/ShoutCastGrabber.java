@@ -7,7 +7,7 @@ import com.lannelor.lib.icy.IcyHeader;
 import com.lannelor.lib.icy.IcyInputStream;
 import com.lannelor.lib.icy.IcyTagListener;
 import com.lannelor.lib.ui.UIManager;
-import com.lannelor.lib.util.Locale;
+import com.lannelor.lib.common.Locale;
 import com.lannelor.lib.util.UrlParser;
 
 import java.io.ByteArrayOutputStream;
@@ -41,7 +41,7 @@ public class ShoutCastGrabber extends CommonThread {
     // The buffer is marked loaded once more than a third of its capacity has been read. A capacity
     // of 30 gives 10, so loaded is set on the 11th chunk.
     warmupChunks = this.buffer.getSize() / 3;
-    a_2.setPriority(Thread.MAX_PRIORITY);
+    thread.setPriority(Thread.MAX_PRIORITY);
     locale = UIManager.getLocale();
     start();
   }
@@ -98,14 +98,14 @@ public class ShoutCastGrabber extends CommonThread {
   }
 
   public boolean getOkStatus() {
-    return b;
+    return error;
   }
 
   /**
    * Only requests a stop. The read loop and the analyzer notice it at their next check.
    */
   public void stop() {
-    a = true;
+    stopped = true;
     if (analyzer != null) {
       analyzer.stop();
     }
@@ -139,9 +139,9 @@ public class ShoutCastGrabber extends CommonThread {
     buffer.setLoaded(false);
 
     boolean warmedUp = false;
-    while (!a && (readed = stream.read(buf)) != -1) {
+    while (!stopped && (readed = stream.read(buf)) != -1) {
       out.write(buf, 0, readed);
-      if (!a) {
+      if (!stopped) {
         if (++tmp1 == 8) {
           tmp2++;
           if (tmp2 > warmupChunks && !warmedUp) {
@@ -156,7 +156,7 @@ public class ShoutCastGrabber extends CommonThread {
           }
           else {
             try {
-              while (buffer.isFull() && !a) {
+              while (buffer.isFull() && !stopped) {
                 Log.write("Waiting..");
                 Thread.sleep(300L);
               }
@@ -213,6 +213,7 @@ public class ShoutCastGrabber extends CommonThread {
           }
           Log.write("NetConnection redirect link: " + location);
           openDirectLink(location);
+          return;
         }
         icyStream.addTagListener(IcyTagListener.getInstance(view));
         applyHeader(icyStream.getIcyHeader());
@@ -228,6 +229,8 @@ public class ShoutCastGrabber extends CommonThread {
         if (sc != null) {
           sc.close();
         }
+        // No more chunks will come: once the player has emptied the buffer it stops.
+        buffer.setStopped(true);
         showStatus(locale.getString("STOPPED"));
       }
     }
@@ -300,8 +303,8 @@ public class ShoutCastGrabber extends CommonThread {
   }
 
   public final void finishWithError(String errMsg) {
-    b = true;
-    a = true;
+    error = true;
+    stopped = true;
     if (view != null) {
       view.showError(errMsg);
     }
@@ -310,9 +313,9 @@ public class ShoutCastGrabber extends CommonThread {
   public void run() {
     String directLink;
     Log.write("ShoutCastGrabber.run with locator [" + locator + "]");
-    a = b = false;
+    stopped = error = false;
 
-    if (a) {
+    if (stopped) {
       return;
     }
     try {

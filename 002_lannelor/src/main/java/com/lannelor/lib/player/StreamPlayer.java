@@ -3,8 +3,9 @@ package com.lannelor.lib.player;
 import com.lannelor.lib.common.CommonThread;
 import com.lannelor.lib.common.Log;
 import com.lannelor.lib.data.DataModel;
+import com.lannelor.lib.data.IConfigStore;
 import com.lannelor.lib.ui.UIManager;
-import com.lannelor.lib.util.Locale;
+import com.lannelor.lib.common.Locale;
 
 import java.io.InputStream;
 
@@ -14,9 +15,10 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 /**
+ * On the fly streaming player
  * Plays buffered audio through one or two MIDP players, or a direct link from the data model. In
  * playerMode 0, player1 is reloaded for each chunk. In mode 1, player1 and player2 alternate: one
- * is prepared while the other plays.
+ * is prepared while the other plays. Built with an rtsp link, it plays that link directly.
  */
 public class StreamPlayer extends CommonThread  implements PlayerListener, IPlayerControl {
 
@@ -31,6 +33,27 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
     private DataModel dataModel;
     private IPlayerView view;
 
+	/**
+	 * URL for direct stream access
+	 */
+	private String url;	
+
+	/**
+	 * The volume read from the config store under "volume level" replaces the default of 80.
+	 * Nothing plays until run() calls playDirect().
+	 */
+	public StreamPlayer(IPlayerView view, IConfigStore configStore, String rtspLink) {
+		// Obtain player state view
+		this.view = view;
+		// URL
+		this.url = rtspLink;
+		// Locale UI strings
+		this.locale = UIManager.getLocale();
+		this.dataModel = UIManager.getDataModel();
+		// Player settings
+		this.volume = configStore.getInteger("volume level");
+	}
+
     public StreamPlayer(IPlayerView view, IMediaBuffer mediaBuffer){
         super();
         this.view = view;
@@ -43,8 +66,13 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         playerMode = dataModel.getPlayerMode();
     }
 
+	/**
+	 * The priority is lowered before super.start(), so it is already set when the base class
+	 * starts work.
+	 */
     public void start() {
-        a_2.setPriority(Thread.MIN_PRIORITY);
+		// Set player to leave lowest CPU resources
+        thread.setPriority(Thread.MIN_PRIORITY);
         super.start();
     }
 
@@ -56,7 +84,7 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
 
     private void setLink(String link) {
         if (view != null) {
-            view.setLink(link);
+            view.setPlayerLink(link);
         }
     }
 
@@ -79,7 +107,12 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         }
     }
 
+	/**
+	 * Stop player
+	 */
     public void stop(){
+		// The base class is stopped first, then the player is released. Failures go to the view as
+		// errors and are not thrown.
         super.stop();
         try {
             if (player1!=null) releasePlayer(player1);
@@ -111,7 +144,9 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
                     plr.close();
                     while(plr.getState() != Player.CLOSED) ;
                 }
+                // free memory 
                 Log.write("Clearing player resourses..");
+                // Free memory is read before and after gc only so it can be logged.
                 Runtime rt = Runtime.getRuntime();
                 long freeMem = rt.freeMemory();
                 Log.write("Free memory(before) - " + freeMem);
@@ -157,25 +192,25 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
     }
 
     /**
-     * Returns a prefetched player for the next buffered chunk. It returns null when `a` is set,
+     * Returns a prefetched player for the next buffered chunk. It returns null when `stopped` is set,
      * when the buffer gives no stream, or when the type is unsupported. The previous player is
      * released only once a chunk is available.
      */
     private Player getPlayer(Player plr) throws Exception {
         Log.write("StreamPlayer.getPlayer");
-        // An empty, stopped buffer ends playback: `a` is set, STOPPED is shown and the view stops
+        // An empty, stopped buffer ends playback: `stopped` is set, STOPPED is shown and the view stops
         // the radio.
         if (mediaBuffer.isEmpty() && mediaBuffer.isStopped()) {
-            a = true;
+            stopped = true;
             setStatus(locale.getString("STOPPED"));
             view.stopRadio();
         }
-        // Polls every 100 ms and leaves only when data arrives or `a` is set.
-        while (!a && mediaBuffer.isEmpty()) {
+        // Polls every 100 ms and leaves only when data arrives or `stopped` is set.
+        while (!stopped && mediaBuffer.isEmpty()) {
             Log.write("Sleeping..");
             Thread.sleep(100);
         }
-        if (a) return null;
+        if (stopped) return null;
         if (plr!=null) {
             // The listener is removed before release, so events from the closing player do not
             // reach playerUpdate.
@@ -184,7 +219,7 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         }
         InputStream is = mediaBuffer.get();
         if (is==null) {
-            a = true;
+            stopped = true;
             return null;
         }
         // A null return leaves the player field null, so playStream1 and playStream2 return
@@ -209,34 +244,45 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         return pl;
     }
 
-    private void playDirect(String rtspLink) {
+    private Player playDirect(String rtspLink) {
         Log.write("StreamPlayer.playDirect ["+rtspLink+"]");
         // This flag makes the STARTED handler in playerUpdate leave the status alone; this method
         // sets PLAYING itself. run() clears it.
         directPlay = true;
         try {
+            // stop current player
             if (player1!=null) {
                 player1.removePlayerListener(this);
                 releasePlayer(player1);
             }
+			// create stream player 
+			// check 
+			if(rtspLink == null ||  rtspLink.length() == 0) throw new Exception("Media URL is empty!");			
+			if(rtspLink.indexOf("rtsp://")==-1) throw new Exception("Not RTSP media link!");
             view.setMimeType("audio");
             player1 = Manager.createPlayer(rtspLink);
             player1.addPlayerListener(this);
             player1.realize();
             Log.write("Direct player is ready ");
+			// set dynamic volume
             VolumeControl vc = (VolumeControl)player1.getControl("VolumeControl");
             if  (vc != null) vc.setLevel(volume);
             player1.prefetch();
             Log.write("Direct player is playing.. ");
             player1.start();
             setStatus(locale.getString("PLAYING"));
-        } catch (Exception e) { showError(locale.getString("PlayerDirect") + e.getMessage()); }
+            return player1;
+        } catch (Exception e) {
+			Log.write("RTSP player cannot play: " + e.getMessage());
+            showError(locale.getString("PlayerDirect") + e.getMessage());
+        }
+        return player1;
     }
 
     private void preparePlayer1() {
         Log.write("StreamPlayer.preparePlayer1");
         try {
-            if (a) return;
+            if (stopped) return;
     	    view.setMimeType(UIManager.getDataModel().getMimeType());
             player1 = getPlayer(player1);
             // In mode 0 the prepared player starts at once. In mode 1 the caller starts it.
@@ -247,7 +293,7 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
     private void preparePlayer2() {
         Log.write("StreamPlayer.preparePlayer2");
         try {
-            if (a) return;
+            if (stopped) return;
             player2 = getPlayer(player2);
             if (playerMode == 0) playStream2();
         } catch (Exception e) { showError(locale.getString("PlayerPrepare2") + e.getMessage()); }
@@ -256,7 +302,7 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
     private void playStream1() {
         Log.write("StreamPlayer.playStream1");
         try {
-            if (a) return;
+            if (stopped) return;
             if (player1 == null) return;
             Log.write("Playing player1..");
             player1.start();
@@ -269,7 +315,7 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
     private void playStream2() {
         Log.write("StreamPlayer.playStream2");
         try {
-            if (a) return;
+            if (stopped) return;
             if (player2==null) return;
     	    Log.write("Playing player2..");
             player2.start();
@@ -304,6 +350,8 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
 	        if (event.equals(PlayerListener.END_OF_MEDIA)) {
 	            Log.write("Finished playing");
 
+	            // A direct link has no buffer to load the next chunk from.
+	            if (mediaBuffer == null) return;
 	            // альтернативный режим, следующее воспроизведение
 	            if (playerMode != 1) {
 	        		preparePlayer1();
@@ -328,10 +376,12 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
 
     // нить воспроизведения аудиопотока
     public void run() {
+		// Any exception reaches the view with its raw message and no localized prefix.
         Log.write("StreamPlayer.run");
 
-        // Polls every 100 ms until the buffer holds data and reports itself loaded, or `a` is set.
-        while (!a && (mediaBuffer.isEmpty() || !mediaBuffer.isLoaded())) {
+        // Polls every 100 ms until the buffer holds data and reports itself loaded, or `stopped` is set.
+        // A player built with an rtsp link has no buffer to wait for.
+        while (mediaBuffer != null && !stopped && (mediaBuffer.isEmpty() || !mediaBuffer.isLoaded())) {
             try {
             	Thread.sleep(100);
             } catch (Exception e) { }
@@ -339,8 +389,13 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         directPlay = false;
 
         try {
-            if (a) return;
+			// if thread already finished
+            if (stopped) return;
             Log.write("Radio player starting..");
+            if (mediaBuffer == null) {
+                playDirect(this.url);
+                return;
+            }
             setStatus(locale.getString("STARTING"));
             String rtsp = UIManager.getDataModel().getRtspLink();
             // With no direct link, the buffered path runs. In mode 1, preparePlayer1 only prepares

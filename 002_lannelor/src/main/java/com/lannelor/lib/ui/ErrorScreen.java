@@ -21,8 +21,8 @@ public class ErrorScreen extends VisualScreen {
    * This constructor is private to prevent creation of new error screens.
    */
   private ErrorScreen() {
-    a = UIManager.getLocale().getString("ERROR");
-    d = UIManager.getLocale().getString("OK");
+    title = UIManager.getLocale().getString("ERROR");
+    fireLabel = UIManager.getLocale().getString("OK");
   }
 
   /**
@@ -43,7 +43,7 @@ public class ErrorScreen extends VisualScreen {
     // the old lines, but drawCanvas then draws nothing.
     this.errorMessage = message;
     if (errorMessage != null) {
-      lines = UtilLib.getLines(errorMessage,  a_3.getErrorFont(), getCanvasWidth());
+      lines = UtilLib.getLines(errorMessage,  theme.getErrorFont(), getCanvasWidth());
     }
   }
 
@@ -54,9 +54,43 @@ public class ErrorScreen extends VisualScreen {
    */
   public void showNotify() {
     super.showNotify();
-    c_2 = null;
-    d_2 = null;
-    b_2 = null;
+    titleDrawer = null;
+    menuDrawer = null;
+    backgroundDrawer = null;
+  }
+
+  /**
+   * Paint visual screen
+   * @param gr Graphics
+   */
+
+  public void paint(Graphics gr) {
+    // Order matters: the background goes first, the title and menu bars over it, the subclass
+    // content next, and the message box on top of everything.
+    drawBackground(gr);
+    drawTitle(gr);
+    drawBottom(gr);
+    drawCanvas(gr);
+    drawOverlay(gr);
+
+    //restore graphics clip
+    gr.setClip(0, 0, super.getWidth(), super.getHeight());
+  }
+
+  /**
+   * @return int get height of canvas on visual screen
+   */
+  public int getCanvasHeight() {
+    // The title bar is subtracted only when a title is set, and the menu bar only when at least
+    // one label is set.
+    int cheight = getHeight();
+    if (title != null) {
+      cheight -= theme.getTitleBarHeight(smallScreen);
+    }
+    if (fireLabel != null || leftLabel != null || rightLabel != null) {
+      cheight -= theme.getMenuBarHeight(smallScreen);
+    }
+    return cheight;
   }
 
   /**
@@ -70,19 +104,19 @@ public class ErrorScreen extends VisualScreen {
 
       int w = getCanvasWidth();
       int h = getCanvasHeight();
-      int y = b();
+      int y = getContentTop();
 
       // The clip keeps the text inside the canvas area below y; it is reset to the whole screen at
       // the end.
       g.setClip(0, y, w, h);
 
-      Font font = a_3.getErrorFont();
+      Font font = theme.getErrorFont();
       g.setFont(font);
       int fontHeight = font.getHeight();
       // Text starts 3 px below the canvas top (y + 5, then drawn at y - 2) and 2 px from the left
       // edge.
       y += 5;
-      g.setColor(a_3.getErrorFontColor());
+      g.setColor(theme.getErrorFontColor());
 
       for (int i = 0; i < lines.size(); i++) {
         g.drawString((String) lines.elementAt(i), 2, y - 2, Graphics.LEFT | Graphics.TOP);

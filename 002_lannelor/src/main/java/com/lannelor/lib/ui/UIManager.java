@@ -3,12 +3,17 @@ package com.lannelor.lib.ui;
 import com.lannelor.lib.common.AbstractMidlet;
 import com.lannelor.lib.common.Log;
 import com.lannelor.lib.data.DataModel;
+import com.lannelor.lib.themes.ColorSchema;
+import com.lannelor.lib.themes.FontSchema;
+import com.lannelor.lib.themes.SystemColorSchema;
+import com.lannelor.lib.themes.SystemFontSchema;
 import com.lannelor.lib.ui.themes.ITheme;
 import com.lannelor.lib.ui.themes.Theme;
-import com.lannelor.lib.util.Locale;
+import com.lannelor.lib.common.Locale;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 /**
@@ -19,6 +24,7 @@ import javax.microedition.lcdui.Display;
  * <li>locale</li>
  * </ul>
  * Remember to call init() method just after application started.
+ * Holds one shared display, theme, locale and current screen for the whole application.
  */
 
 public class UIManager {
@@ -28,12 +34,14 @@ public class UIManager {
    */
   private static Display display;
 
-  private static VisualScreen currentScreen;
+  private static AbstractScreen currentScreen;
   private static CommonForm currentForm;
 
   private static ErrorScreen errorScreen;
 
   private static ITheme theme;
+    private static ColorSchema colorSchema;
+    private static FontSchema fontSchema;
   private static Locale locale;
 
   /**
@@ -49,12 +57,47 @@ public class UIManager {
 
   /**
    * Initializes the UI.
+   * Must run before getDisplay or show, which throw IllegalStateException otherwise.
    * @param midlet the MIDlet object
    */
   public static void init(AbstractMidlet midlet) {
     if (midlet == null) throw new IllegalArgumentException();
     display = midlet.getDisplay();
   }
+
+    public static ColorSchema getColorSchema() {
+    	if(colorSchema==null) {
+    		// Built lazily from the display, so the first call should come after init.
+    		colorSchema = SystemColorSchema.getColorSchema(display);
+    	}
+        return colorSchema;
+    }
+    
+    /**
+     * A new schema is pushed to every registered screen and the current screen repainted.
+     */
+    public static void setColorSchema(ColorSchema colorSchema) {
+    	if(colorSchema==null) {
+    		throw new IllegalArgumentException("Cannot set a null color schema");
+    	}
+    	UIManager.colorSchema = colorSchema;
+    	notifyTheme();
+    }
+	
+    public static FontSchema getFontSchema() {
+    	if(fontSchema==null) {
+    		fontSchema = SystemFontSchema.getFontSchema(display);
+    	}
+		return fontSchema;
+	}
+    
+    public static void setFontSchema(FontSchema fontSchema) {
+    	if(fontSchema==null) {
+    		throw new IllegalArgumentException("Cannot set a null font schema");
+    	}
+    	UIManager.fontSchema = fontSchema;
+    	notifyTheme();
+    }
 
   /**
    * Gets the current theme.
@@ -93,7 +136,7 @@ public class UIManager {
     // A null locale is ignored. Screens are notified only when the new locale is not equal to the
     // current one.
     if (locale == null) return;
-    Log.write("Set new locale " + locale.locale);
+    Log.write("Set new locale " + locale.getName());
     if (UIManager.locale == null) {
       UIManager.locale = locale;
       notifyLanguage();
@@ -125,7 +168,7 @@ public class UIManager {
    * Registers a new screen.
    * @param screen screen to register
    */
-  public static void registerScreen(VisualScreen screen) {
+  public static void registerScreen(AbstractScreen screen) {
     // Vector.indexOf uses equals, so a screen equal to a registered one is not added twice.
     int index = screens.indexOf(screen);
     if (index == -1) {
@@ -138,7 +181,7 @@ public class UIManager {
    * Unregisters an existing screen.
    * @param screen screen to be unregistered
    */
-  public static void unregisterScreen(VisualScreen screen) {
+  public static void unregisterScreen(AbstractScreen screen) {
     int index = screens.indexOf(screen);
     if (index != -1) {
       screens.removeElementAt(index);
@@ -159,35 +202,46 @@ public class UIManager {
 
   /**
    * Notifies all screens about changing the locale.
-   * All registered screens are notified about the change.
+   * All registered screens are notified about the change: initUI runs again on each to pick up
+   * new strings.
    */
   public static void notifyLanguage() {
     Log.write("Notify language");
     for (int i = 0; i < screens.size(); i++) {
-      VisualScreen current = (VisualScreen) screens.elementAt(i);
-      current.e();
+      AbstractScreen current = (AbstractScreen) screens.elementAt(i);
+      current.initUI();
     }
   }
 
   /**
-   * Logs a theme change notification.
-   * Registered screens are iterated but not notified.
+   * Pushes the color and font schemas to every registered screen and repaints the current one.
    */
   public static void notifyTheme() {
-    Log.write("Notify theme");
-    for (int i = 0; i < screens.size(); i++) {
-      screens.elementAt(i);
-    }
+		Log.write("Notify new theme");
+   		for(int i=0; i<screens.size(); ++i) {
+			AbstractScreen s = (AbstractScreen)screens.elementAt(i);
+			s.setColorSchema(colorSchema);
+			s.setFontSchema(fontSchema);
+   		}
+		redraw();
   }
+	
+	public static void redraw() {
+		AbstractScreen screen = getScreen();
+		// A null current screen fails instanceof, so calling this before any switch does nothing.
+		if(screen instanceof Canvas) {
+			((Canvas)screen).repaint();
+		}
+	}
 
   /**
    * Shows the specified screen.
    * @param screen the screen to set
    */
-  public static void show(VisualScreen screen) {
+  public static void show(AbstractScreen screen) {
     //Ensure we've been initialized
     if (display == null)
-      throw new IllegalStateException(locale.getString("Must first call UIManager.init"));
+      throw new IllegalStateException("Must first call UIManager.init");
     if (screen == null) throw new IllegalArgumentException();
     // Synchronized on the display, so screen switches and changes to the registration list happen
     // one at a time.
@@ -215,7 +269,7 @@ public class UIManager {
         Log.write("Unhandled exception in showNotify() of " + currentScreen);
       }
       display.setCurrent(screen);
-      screen.redraw();
+      screen.repaint();
       Log.write("Screen switched to " + screen);
     }
   }
@@ -247,7 +301,7 @@ public class UIManager {
    * Gets the current screen.
    * @return current screen or <code>null</code> if none is shown.
    */
-  public static VisualScreen getScreen() {
+  public static AbstractScreen getScreen() {
     return currentScreen;
   }
 
@@ -271,18 +325,22 @@ public class UIManager {
       errorScreen = ErrorScreen.getInstance();
     errorScreen.setErrorMessage(error);
     // The back target is the current screen, unless that screen is the error screen itself;
-    // otherwise it is the current form. With neither, the earlier back target is kept.
+    // otherwise it is the current form. With neither, the earlier back target is kept. Setting
+    // one target clears the other, so Fire returns only to where the error came from.
     if (currentScreen != null) {
       if (currentScreen != errorScreen) {
         errorScreen.setBack(currentScreen);
+        errorScreen.setBack((CommonForm) null);
       }
     } else if (currentForm != null) {
       errorScreen.setBack(currentForm);
+      errorScreen.setBack((AbstractScreen) null);
     }
     errorScreen.show();
   }
 
   public static void minimize() {
+		// Passing null asks the device to move the application to the background.
     getDisplay().setCurrent(null);
   }
 

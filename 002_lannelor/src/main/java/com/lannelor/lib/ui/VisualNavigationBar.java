@@ -105,15 +105,15 @@ public class VisualNavigationBar extends VisualTicker {
     int _w = super.getWidth();
     int _h = super.getHeight();
 
-    // The drawer is built and drawn only on a pass where it is null. a_2 and b_2 clear it, so the
+    // The drawer is built and drawn only on a pass where it is null. clearMenuOnPress and clearMenu clear it, so the
     // next call rebuilds it with the current button flags.
     if (drawer == null) {
       int x = 0;
       int width = _w;
-      drawer = new NavigationBarDrawer(a_3, icons,
+      drawer = new NavigationBarDrawer(theme, icons,
               leftButton, rightButton,
       		  upButton, downButton,
-      		  this.g, b, c, h);
+      		  keyState, leftLabel, rightLabel, smallScreen);
       // The panel sits on the bottom edge, at y = screen height minus drawer height.
       int y = _h - drawer.getHeight();
       drawer.draw(g, x, y, width, drawer.getHeight());
@@ -127,20 +127,20 @@ public class VisualNavigationBar extends VisualTicker {
    */
   public int getCanvasHeight() {
     int h = super.getHeight();
-    if (a_7 != null) h -= a_3.getTickerBarHeight();
-    if (a != null) h -= a_3.getTitleBarHeight(this.h);
+    if (ticker != null) h -= theme.getTickerBarHeight();
+    if (title != null) h -= theme.getTitleBarHeight(smallScreen);
     h -= buttonsHeight;
     return h;
   }
 
-  public void a_2() {
+  public void clearMenuOnPress() {
     drawer = null;
-    super.a_2();
+    super.clearMenuOnPress();
   }
 
-  public void b_2() {
+  public void clearMenu() {
     drawer = null;
-    super.b_2();
+    super.clearMenu();
   }
 
   /**

@@ -32,10 +32,10 @@ public class VisualNavigationList extends VisualNavigationBar {
 
     public void initUI(){
         super.initUI();
-        c_3=true;
-        d=true;
-        c="SELECT";
-        b="BACK";
+        upButton=true;
+        downButton=true;
+        rightLabel="SELECT";
+        leftLabel="BACK";
         drawers=new Vector();
         commands=new Vector();
     }
@@ -45,7 +45,7 @@ public class VisualNavigationList extends VisualNavigationBar {
      * center flag is read now, so setCenter affects only items added later.
      */
     public final void addItem( String item , int command ){
-        StringItemDrawer gd=new StringItemDrawer( a_3 , item , a_3.getListItemFont( h ) , this , center , getWidth() );
+        StringItemDrawer gd=new StringItemDrawer( theme , item , theme.getListItemFont( smallScreen ) , this , center , getWidth() );
         drawers.addElement( gd );
         commands.addElement( new Integer( command ) );
     }
@@ -98,7 +98,7 @@ public class VisualNavigationList extends VisualNavigationBar {
     public void notifyFire(){
         if ( commands.size()>0 ) {
             Integer i=(Integer)commands.elementAt( selectedIndex );
-            if ( i!=null ) execCommand( i );
+            if ( i!=null ) executeCmd( i );
         }
     }
 
@@ -115,16 +115,16 @@ public class VisualNavigationList extends VisualNavigationBar {
     public void notifyLeft(){
     }
 
-    public final void a_2(){
-        c_2=null;
-        b_2=null;
-        super.a_2();
+    public final void clearMenuOnPress(){
+        titleDrawer=null;
+        backgroundDrawer=null;
+        super.clearMenuOnPress();
     }
 
-    public final void b_2(){
-        c_2=null;
-        b_2=null;
-        super.b_2();
+    public final void clearMenu(){
+        titleDrawer=null;
+        backgroundDrawer=null;
+        super.clearMenu();
     }
 
     public void showNotify(){
@@ -144,8 +144,8 @@ public class VisualNavigationList extends VisualNavigationBar {
      * only set in showNotify, so the count is meaningful only after the list is shown.
      */
     private int getVisibleCount(){
-        b();
-        int y=h_2;
+        getContentTop();
+        int y=contentOffset;
         int visCount=0;
         for ( int i=topIndex ; i<drawers.size() ; i++ ){
             Drawer drawer=(Drawer)drawers.elementAt( i );
@@ -162,17 +162,17 @@ public class VisualNavigationList extends VisualNavigationBar {
 
     public void drawCanvas( Graphics g ){
 
-        int startY=b();
+        int startY=getContentTop();
 
         // The scroll bar is drawn only when not every item fits.
         if ( drawers.size()>getVisibleCount() )
-            drawScrollBar( g , startY-h_2 );
+            drawScrollBar( g , startY-contentOffset );
 
         // Read after drawScrollBar has assigned scrollBar, so item width already excludes the bar
         // on the first frame that shows it.
         int canvasWidth=getCanvasWidth();
         int height;
-        int y=h_2;
+        int y=contentOffset;
         int visCount=0;
 
         for ( int i=topIndex ; i<drawers.size() ; i++ ){
@@ -212,7 +212,7 @@ public class VisualNavigationList extends VisualNavigationBar {
         int barHeight=(canvasHeight*percentage)/100;
         if ( ( selectedIndex==drawers.size()-1 ) )
             barHeight=canvasHeight;
-        scrollBar=new ScrollBarDrawer( a_3 , canvasHeight );
+        scrollBar=new ScrollBarDrawer( theme , canvasHeight );
         int otkuda=getWidth();
         scrollBar.draw( g , 0 , y , otkuda , canvasHeight , barHeight );
     }

@@ -30,10 +30,10 @@ public class VisualPanel extends VisualNavigationBar {
 
     public void initUI(){
         super.initUI();
-        c_3=true;
-        d=true;
-        a_12=false;
-        b_4=false;
+        upButton=true;
+        downButton=true;
+        leftButton=false;
+        rightButton=false;
     }
 
     /**
@@ -155,7 +155,7 @@ public class VisualPanel extends VisualNavigationBar {
         drawBackground( g );
         int canvasHeight=getCanvasHeight();
         int totalHeight=getTotalHeight();
-        int y=b();
+        int y=getContentTop();
         if ( totalHeight>canvasHeight ) {
             if ( currentGroup==items.size()-1 ) {
                 // For the last group the content is shifted so its bottom meets the canvas bottom.
@@ -170,8 +170,8 @@ public class VisualPanel extends VisualNavigationBar {
         } else {
             drawItems( g , y , 0 );
         }
-        c( g );
-        b( g );
+        drawTicker( g );
+        drawTitle( g );
         drawBottom( g );
         // Restores a full-panel clip after the drawing calls above.
         g.setClip( 0 , 0 , width , height );
@@ -188,30 +188,30 @@ public class VisualPanel extends VisualNavigationBar {
         }
     }
 
-    public final void a_2(){
-        super.a_2();
-        c_2=null;
-        b_2=null;
+    public final void clearMenuOnPress(){
+        super.clearMenuOnPress();
+        titleDrawer=null;
+        backgroundDrawer=null;
     }
 
-    public final void b_2(){
-        super.b_2();
-        c_2=null;
-        b_2=null;
+    public final void clearMenu(){
+        super.clearMenu();
+        titleDrawer=null;
+        backgroundDrawer=null;
     }
 
     /**
-     * Right and left act as accept and decline only if b_4 or a_12 is switched on after initUI
+     * Right and left act as accept and decline only if rightButton or leftButton is switched on after initUI
      * clears them.
      */
     public void notifyRight(){
-        if ( b_4 ){
+        if ( rightButton ){
             acceptNotify();
         }
     }
 
     public void notifyLeft(){
-        if ( a_12 ){
+        if ( leftButton ){
             declineNotify();
         }
     }

@@ -30,8 +30,8 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
 
     public void initUI(){
         super.initUI();
-        c_3=true;
-        d=true;
+        upButton=true;
+        downButton=true;
     }
 
     public void addItem( Drawer item ) {
@@ -159,14 +159,14 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
 
     /**
      * Replaces the inherited paint, so the popup is drawn here, after the bottom bar and before
-     * b(g), to stay above the panel items.
+     * drawTitle(g), to stay above the panel items.
      */
     public void paint( Graphics g ){
 
         drawBackground( g );
         int canvasHeight=getCanvasHeight();
         int totalHeight=getTotalHeight();
-        int y=b();
+        int y=getContentTop();
         if ( totalHeight>canvasHeight ) {
             // Offsets follow VisualPanel: bottom-aligned for the last group, otherwise y per
             // preceding group.
@@ -181,13 +181,13 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
             drawItems( g , y , 0 );
         }
 
-        c( g );
+        drawTicker( g );
 
         drawBottom( g );
         if ( popupMode==1 ){
             drawPopup( g );
         }
-        b( g );
+        drawTitle( g );
         g.setClip( 0 , 0 , width , height );
 
     }

@@ -31,14 +31,14 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
 
     public void initUI(){
         super.initUI();
-        c_3=true;
-        d=true;
-        a_12=true;
-        b_4=true;
+        upButton=true;
+        downButton=true;
+        leftButton=true;
+        rightButton=true;
         popupX=10;
         // -1 means no popup entry is selected.
         selectedIndex=-1;
-        b="BACK";
+        leftLabel="BACK";
         items=new Vector();
         commands=new Vector();
     }
@@ -46,7 +46,7 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
     public final void addItem( String item , int command ){
         // Entries are numbered from 1, so the third entry added as "Save" reads "3 Save".
         String text=String.valueOf( items.size()+1 )+" "+item;
-        StringItemDrawer gd=new StringItemDrawer( a_3 , text , a_3.getMenuItemFont( true ) , this , false , getWidth() );
+        StringItemDrawer gd=new StringItemDrawer( theme , text , theme.getMenuItemFont( true ) , this , false , getWidth() );
         items.addElement( gd );
         commands.addElement( new Integer( command ) );
     }
@@ -87,7 +87,7 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
         popupHeight=sumItemHeights();
         int popupStartY=getPopupY();
         g.setClip( popupX , popupStartY , popupWidth , popupHeight );
-        g.setColor( a_3.getPopupBarBackgroundColor() );
+        g.setColor( theme.getPopupBarBackgroundColor() );
         g.fillRect( popupX , popupStartY , popupWidth , popupHeight );
         int startY=popupStartY;
         int height;
@@ -102,9 +102,9 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
     }
 
     private int getPopupY(){
-        // The popup sits just above a_13 when present. Screen 320, items 90 and a_13 40 put its
-        // top at 190.
-        int popupStartY=(screenHeight-sumItemHeights())-((a_13!=null)?a_13.getHeight():0);
+        // The popup sits just above the navigation bar drawer when present. Screen 320, items 90
+        // and a 40 px bar put its top at 190.
+        int popupStartY=(screenHeight-sumItemHeights())-((drawer!=null)?drawer.getHeight():0);
         return popupStartY;
     }
 
@@ -141,7 +141,7 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
             // Fire with nothing selected only resets the popup. popupMode stays 1, so the next
             // paint marks it open again.
             if ( selectedIndex>-1 )
-                execCommand( getCommand( selectedIndex ) );
+                executeCmd( getCommand( selectedIndex ) );
             resetPopup();
         }
     }
@@ -178,16 +178,16 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
         close();
     }
 
-    public final void a_2(){
-        super.a_2();
-        c_2=null;
-        b_2=null;
+    public final void clearMenuOnPress(){
+        super.clearMenuOnPress();
+        titleDrawer=null;
+        backgroundDrawer=null;
     }
 
-    public final void b_2(){
-        super.b_2();
-        c_2=null;
-        b_2=null;
+    public final void clearMenu(){
+        super.clearMenu();
+        titleDrawer=null;
+        backgroundDrawer=null;
     }
 
 }

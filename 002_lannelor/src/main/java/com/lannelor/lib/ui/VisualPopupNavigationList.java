@@ -35,13 +35,13 @@ public class VisualPopupNavigationList extends VisualNavigationList {
 
     public void initUI(){
         super.initUI();
-        c_3=true;
-        d=true;
-        a_12=true;
-        b_4=true;
+        upButton=true;
+        downButton=true;
+        leftButton=true;
+        rightButton=true;
         popupX=10;
         selectedIndex=-1;
-        b="BACK";
+        leftLabel="BACK";
         items=new Vector();
         commands=new Vector();
     }
@@ -51,7 +51,7 @@ public class VisualPopupNavigationList extends VisualNavigationList {
      */
     public final void addPopupItem( String item , int command ){
         String text=String.valueOf( items.size()+1 )+" "+item;
-        StringItemDrawer gd=new StringItemDrawer( a_3 , text , a_3.getMenuItemFont( true ) , this , false , getWidth() );
+        StringItemDrawer gd=new StringItemDrawer( theme , text , theme.getMenuItemFont( true ) , this , false , getWidth() );
         items.addElement( gd );
         commands.addElement( new Integer( command ) );
     }
@@ -91,7 +91,7 @@ public class VisualPopupNavigationList extends VisualNavigationList {
         popupHeight=sumItemHeights( );
         int popupStartY=getPopupY();
         g.setClip( popupX , popupStartY , popupWidth , popupHeight );
-        g.setColor( a_3.getPopupBarBackgroundColor() );
+        g.setColor( theme.getPopupBarBackgroundColor() );
         g.fillRect( popupX , popupStartY , popupWidth , popupHeight );
         int startY=popupStartY;
         int height;
@@ -106,9 +106,9 @@ public class VisualPopupNavigationList extends VisualNavigationList {
     }
 
     private int getPopupY(){
-        // The popup sits just above a_13 when present, using the screen height sampled in
-        // showNotify.
-        int popupStartY=(screenHeight-sumItemHeights())-( (a_13!=null)?a_13.getHeight():0 );
+        // The popup sits just above the navigation bar drawer when present, using the screen
+        // height sampled in showNotify.
+        int popupStartY=(screenHeight-sumItemHeights())-( (drawer!=null)?drawer.getHeight():0 );
         return popupStartY;
     }
 
@@ -144,7 +144,7 @@ public class VisualPopupNavigationList extends VisualNavigationList {
         if ( popupOpen ){
             // Fire with nothing selected only resets the popup. It reopens on the next paint while
             // popupMode is 1.
-            if ( selectedIndex>-1 ) execCommand( getCommand( selectedIndex ) );
+            if ( selectedIndex>-1 ) executeCmd( getCommand( selectedIndex ) );
             resetPopup();
         } else {
             super.notifyFire();

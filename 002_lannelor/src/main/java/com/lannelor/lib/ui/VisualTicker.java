@@ -40,7 +40,7 @@ public class VisualTicker extends VisualScreen implements ITimerCallback {
     drawTitle(gr);
     drawBottom(gr);
     drawCanvas(gr);
-    drawMessage(gr);
+    drawOverlay(gr);
   }
 
   public final void drawTicker(Graphics gr) {

@@ -29,6 +29,11 @@ public class UrlParser {
 		this.path = parsePath(url);
 	}
 
+	/**
+	 * Percent-encodes the listed characters one by one and copies all others unchanged. Returns
+	 * null for null input and "" for "". '/' and ':' are encoded too, so a whole URL loses its
+	 * structure.
+	 */
 	public static String URLencode(String value) {
 		if (value == null) {
 			return null;
@@ -215,6 +220,7 @@ public class UrlParser {
 
 	/**
 	 * Each index equals its 6-bit value, in the order A-Z, a-z, 0-9, '+', '/'.
+	 * Must stay declared above the static block: static initializers run in textual order.
 	 */
 	private static char[] BASE64_CHARS = new char[64];
 
@@ -240,6 +246,8 @@ public class UrlParser {
 	 * @param buf
 	 *            a source to encode.
 	 * @return BASE64 encoded string.
+	 * Standard Base64 with '=' padding, 4 characters per started group of 3 bytes. buf must
+	 * not be null.
 	 */
 	public static String base64Encode(byte buf[]) {
 		int srcLen = buf.length;

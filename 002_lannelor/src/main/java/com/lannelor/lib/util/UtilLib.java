@@ -52,6 +52,11 @@ public class UtilLib {
 		return lines;
 	}
 
+	/**
+	 * 
+	 * @param args - string to be parsed into several lines 
+	 * @param delim - delimeter used for those lines
+	 */
 	public static Vector getLines(String args, String delim) {
 		Vector lines = new Vector();
 
@@ -84,6 +89,10 @@ public class UtilLib {
 	/**
 	 * Wraps at spaces so each line fits within size pixels; words keep their trailing space, and a
 	 * word wider than size still gets a line of its own.
+	 * @param s - long string to be parsed into vector of strings, 
+	 * every of which is to fit display width
+	 * @param font - Font used to display string
+	 * @param size - Display width 
 	 */
 	public static Vector getLines(String s, Font font, int size) {
 		Vector lines = new Vector();

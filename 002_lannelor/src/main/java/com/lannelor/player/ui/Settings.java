@@ -4,7 +4,8 @@ import com.lannelor.lib.data.IConfigStore;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.ui.VisualPopupNavigationList;
 import com.lannelor.lib.ui.VisualScreen;
-import com.lannelor.lib.util.Locale;
+import com.lannelor.lib.common.Locale;
+import com.lannelor.player.m3gPlayer;
 
 /**
  * Player settings
@@ -30,8 +31,8 @@ public class Settings extends VisualPopupNavigationList
         // Kept in a field because close() clears it, and showEmail() reloads it before use.
         locale = UIManager.getLocale();
 
-        backLabel   = locale.getString( "BACK" );
-        selectLabel = locale.getString( "SELECT" );
+        leftLabel   = locale.getString( "BACK" );
+        rightLabel  = locale.getString( "SELECT" );
         title       = locale.getString( "SETTINGS" );
 
         addItem( locale.getString( "PlayerSettings" ), CMD_PLAYER );
@@ -39,14 +40,14 @@ public class Settings extends VisualPopupNavigationList
         addItem( locale.getString( "EMAIL" ), CMD_EMAIL );
         addItem( locale.getString( "MIMES" ), CMD_MIME );
 
-        addCommand( locale.getString( "BACK" ), CMD_BACK );
-        addCommand( locale.getString( "SELECT" ), CMD_SELECT );
+        addPopupItem( locale.getString( "BACK" ), CMD_BACK );
+        addPopupItem( locale.getString( "SELECT" ), CMD_SELECT );
     }
 
     private PlayerSettings playerSettings;
     private DebugSettings debugSettings;
     private EmailScreen emailScreen;
-    private MimeList mimeList;
+    private CodecsScreen mimeList;
     private Locale locale;
 
     public final static int CMD_BACK   = 1;
@@ -59,7 +60,7 @@ public class Settings extends VisualPopupNavigationList
     /**
      * Command ids not listed here are ignored.
      */
-    public void execCommand (int command)
+    public void executeCmd (int command)
     {
         switch (command)
         {
@@ -120,7 +121,7 @@ public class Settings extends VisualPopupNavigationList
     private void showMimeList()
     {
         if (mimeList == null)
-            mimeList = new MimeList( this );
+            mimeList = CodecsScreen.getInstance( m3gPlayer.getInstance(), configStore, null );
         mimeList.show();
     }
 

@@ -34,15 +34,15 @@ public class Splash extends VisualScreen
 
         try
         {
-            image = Image.createImage( "/i/main.png");
+            backgroundImage = Image.createImage( "/i/main.png");
             if (height > 240)
                 height -= 40;
 
-            image = UtilLib.resizeImage( image, height, width );
+            backgroundImage = UtilLib.resizeImage( backgroundImage, height, width );
         }
         catch (Exception e)
         {
-            // If createImage throws, image is not assigned here and paint() skips drawing it.
+            // If createImage throws, backgroundImage is not assigned here and paint() skips drawing it.
             Log.write( "Could not load image "  + e.getMessage() );
         }
     }
@@ -71,19 +71,19 @@ public class Splash extends VisualScreen
         int y;
 
         //draw image
-        if (image != null)
+        if (backgroundImage != null)
         {
             // x holds the vertical centre and y the horizontal one, so the order is swapped in the
             // drawImage call.
             x = height/2;
             y = width/2;
-            g.drawImage( image, y, x, Graphics.HCENTER | Graphics.VCENTER );
+            g.drawImage( backgroundImage, y, x, Graphics.HCENTER | Graphics.VCENTER );
         }
 
         //draw loading text
         if (loadingText != null)
         {
-             Font headerFont = uiManager.getTitleFont( false );
+             Font headerFont = theme.getTitleFont( false );
              int headerHeight = headerFont.getHeight();
 
              g.setFont( headerFont );
