@@ -3,7 +3,7 @@
 cd "$(dirname "$0")"
 [ -f target/classpath.txt ] && [ -d target/classes ] || mvn -B -q -DskipTests package || exit 1
 CP="target/classes:$(cat target/classpath.txt)"
-java -cp "$CP" stub.RadioHostServer 8090 &
+java -cp "$CP" stub.RadioHostServer 8090 stubs/stations.txt target/accounts.txt &
 SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT INT TERM
 until (echo > /dev/tcp/127.0.0.1/8090) 2>/dev/null; do sleep 0.2; done

@@ -44,6 +44,7 @@ public class EmailScreen extends NetForm
         address = configStore.getString( AppConstants.CFG_SERVER_URL ) + "/cgi-bin/mail.py";
         String body = messageField.getString() + AppConstants.END + Log.read();
         responseOk = false;
+        reply.setText( "" );
         showProgress( cancelCommand );
         client = new EmailClient( this, AppConstants.EMAIL_TO, title, body,
                                   fromField.getString(), address );
