@@ -7,9 +7,7 @@ import java.net.ServerSocket;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
 
@@ -28,8 +26,8 @@ public class ErrorScreenTest {
 		final Settings settings = Emu.waitForScreen(Settings.class);
 		String message = "The station list could not be read because the server closed the connection too early";
 		UIManager.showError(message);
-		ErrorScreen error = Emu.waitForScreen(ErrorScreen.class);
-		Vector lines = (Vector) Emu.field(error, "lines");
+		final ErrorScreen error = Emu.waitForScreen(ErrorScreen.class);
+		final Vector lines = (Vector) Emu.field(error, "lines");
 		Font font = error.theme.getErrorFont();
 		String all = "";
 		for (int i = 0; i < lines.size(); i++) {
@@ -51,10 +49,9 @@ public class ErrorScreenTest {
 		closed.close();
 		((IConfigStore) Emu.field(mail, "configStore")).putString(AppConstants.CFG_SERVER_URL,
 				"http://127.0.0.1:" + closed.getLocalPort());
-		((TextField) Emu.field(mail, "fromField")).setString("listener@mail.example");
-		Emu.display().commandAction((Command) Emu.field(mail, "okCommand"), mail);
-		Emu.waitForScreen(ErrorScreen.class);
-		assertTrue(((Vector) Emu.field(error, "lines")).size() > 0);
+		Ui.send(mail, "listener@mail.example", "No sound on Jazz");
+		// the one ErrorScreen, with the failure's message now
+		Emu.waitFor("the error screen", () -> Emu.current() == error && Emu.field(error, "lines") != lines);
 		Emu.game(Canvas.FIRE);
 		Emu.waitFor("the form again", () -> Emu.current() == mail);
 		Thread.sleep(500);

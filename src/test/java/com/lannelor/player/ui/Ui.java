@@ -3,6 +3,8 @@ package com.lannelor.player.ui;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 import com.lannelor.lib.drawers.Box;
 import com.lannelor.lib.drawers.TextFrame;
@@ -44,5 +46,12 @@ final class Ui {
 			Emu.game(Canvas.DOWN);
 		Emu.game(Canvas.FIRE);
 		return Emu.waitForScreen(screen);
+	}
+
+	/** Types From and the message into the e-mail form and presses its OK command. */
+	static void send(EmailScreen mail, String from, String message) throws Exception {
+		((TextField) Emu.field(mail, "fromField")).setString(from);
+		((TextField) Emu.field(mail, "messageField")).setString(message);
+		Emu.display().commandAction((Command) Emu.field(mail, "okCommand"), mail);
 	}
 }

@@ -96,6 +96,8 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         int rightX, bottomY;
         
         title = locale.getString("PLAYER");
+        // the left soft key opens the player menu below
+        leftLabel = title;
         subBox = createBox(locale.getString("PLAYER"));
         subBox = createBox((String) null);
         // Command codes must match the cases in executeCmd.

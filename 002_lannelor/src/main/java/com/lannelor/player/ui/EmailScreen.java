@@ -58,6 +58,12 @@ public class EmailScreen extends NetForm
         super.setResponse( resp );
         if (responseOk && !cancelled)
         {
+            // The mail form rejects a post with an "Error" line, which goes to the error screen.
+            if (resp.toString().indexOf( "Error" ) != -1)
+            {
+                showError( resp.toString().trim() );
+                return;
+            }
             reply.setText( resp.toString() );
             show();
         }
