@@ -200,14 +200,14 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     }
     
     /**
-     * The stream is stopped before the state is saved. The favorites store is written only when
-     * the table holds at least one entry.
+     * The stream is stopped before the state is saved. The favorites store is written even when
+     * empty, so removed favorites stay removed.
      */
     protected final void exit() {
         Log.write("exit1");
         stopRadio();
         saveState();
-        if(this.favStore!=null && this.favorites.size()>0){
+        if(this.favStore!=null){
             this.favStore.putItems(favorites);
             this.favStore.save();
         }
@@ -781,8 +781,8 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
             configStore.putString("cur_radio", this.radioTitle);
         if(this.groupTitle!=null){
             configStore.putString("cur_group", this.groupTitle);
-            // The "FAV" group is passed to setCurrentGroup as null.
-            if(this.groupTitle.equals("FAV"))
+            // The favorites group (titled by the "FAV" string) is passed to setCurrentGroup as null.
+            if(this.groupTitle.equals(locale.getString("FAV")))
                 setCurrentGroup(null);
             else
                 setCurrentGroup(this.groupTitle);

@@ -146,9 +146,10 @@ public abstract class AbstractStore implements IStore {
     /**
      * IStore
      * Reopens because every constructor closes the store; recordStore is nulled after, so subclass
-     * load/save return early until reload or save reopens it.
+     * load/save return early until reload or save reopens it. Synchronized: the player saves from
+     * the UI thread and from network replies, and a second save would close the first one's store.
      */
-    public void save() {
+    public synchronized void save() {
         try {
             this.recordStore = RecordStore.openRecordStore( this.name, true );
 
