@@ -36,8 +36,17 @@ final class Ui {
 
 	/** On the player screen: right soft key opens the menu, Up/Down to the entry with that text, Fire. */
 	static void menu(String key) throws Exception {
-		Emu.key(Emu.SOFT_RIGHT);
-		Box menu = (Box) Emu.field(Emu.current(), "menuBox");
+		pick(Emu.SOFT_RIGHT, "menuBox", key);
+	}
+
+	/** On the player screen: left soft key opens the player menu, Up/Down to the entry with that text, Fire. */
+	static void playerMenu(String key) throws Exception {
+		pick(Emu.SOFT_LEFT, "subBox", key);
+	}
+
+	private static void pick(int softKey, String box, String key) throws Exception {
+		Emu.key(softKey);
+		Box menu = (Box) Emu.field(Emu.current(), box);
 		String text = UIManager.getLocale().getString(key);
 		int at = -1;
 		for (int i = 0; i < menu.getElementCount(); i++)
@@ -66,23 +75,6 @@ final class Ui {
 		((TextField) Emu.field(mail, "fromField")).setString(from);
 		((TextField) Emu.field(mail, "messageField")).setString(message);
 		Emu.display().commandAction((Command) Emu.field(mail, "okCommand"), mail);
-	}
-
-	/** On the player screen: left soft key opens the player menu, Up/Down to the entry with that text, Fire. */
-	static void playerMenu(String key) throws Exception {
-		Emu.key(Emu.SOFT_LEFT);
-		Box menu = (Box) Emu.field(Emu.current(), "subBox");
-		String text = UIManager.getLocale().getString(key);
-		int at = -1;
-		for (int i = 0; i < menu.getElementCount(); i++)
-			if (text.equals(((TextFrame) menu.getElement(i)).getText()))
-				at = i;
-		assertTrue(text + " in " + menu, at >= 0);
-		for (int i = menu.getCurrentIndex(); i < at; i++)
-			Emu.game(Canvas.DOWN);
-		for (int i = menu.getCurrentIndex(); i > at; i--)
-			Emu.game(Canvas.UP);
-		Emu.game(Canvas.FIRE);
 	}
 
 	/**
