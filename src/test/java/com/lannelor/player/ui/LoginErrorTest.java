@@ -52,8 +52,8 @@ public class LoginErrorTest {
 		Ui.type(login, "pwdField", "secret8");
 		Ui.command(login, "okCommand");
 		Socket request = silent.accept();
-		final Form progress = Emu.waitForScreen(Form.class);
-		assertFalse(progress == login);
+		Emu.waitFor("the progress form", () -> Emu.current() instanceof Form && Emu.current() != login);
+		final Form progress = (Form) Emu.current();
 		// its Cancel is the login form's command
 		Emu.display().commandAction((Command) Emu.field(login, "cancelCommand"), progress);
 		Emu.waitFor("the form", () -> Emu.current() == login);
