@@ -48,10 +48,7 @@ public class LoginTest {
 
 		IConfigStore options = (IConfigStore) Emu.field(player, "configStore");
 		Emu.waitFor("the account's playlist", () -> options.hasItem("session") && Emu.current() == player);
-		assertEquals(account.uid, options.getString("user_id"));
-		assertEquals("ann@mail.example", options.getString("usename"));
-		assertEquals("secret7", options.getString("user_pwd"));
-		assertEquals(account.session, options.getString("session"));
+		Ui.assertAccount(options, account);
 		Vector groups = (Vector) Emu.field(player, "categories");
 		assertEquals(Emu.server.groups.size(), groups.size());
 		for (int i = 0; i < groups.size(); i++)

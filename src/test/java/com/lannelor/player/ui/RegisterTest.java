@@ -52,10 +52,7 @@ public class RegisterTest {
 		assertEquals("Cleo", account.name);
 		assertEquals("3", account.question);
 		assertEquals("Rex", account.answer);
-		assertEquals(account.uid, options.getString("user_id"));
-		assertEquals("cleo@mail.example", options.getString("usename"));
-		assertEquals("secret5", options.getString("user_pwd"));
-		assertEquals(account.session, options.getString("session"));
+		Ui.assertAccount(options, account);
 		Vector groups = (Vector) Emu.field(player, "categories");
 		assertEquals(Emu.server.groups.size(), groups.size());
 		assertEquals(Emu.server.groups.get(3).title, ((CategoryItem) groups.elementAt(3)).getTitle());

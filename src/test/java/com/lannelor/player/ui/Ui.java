@@ -1,5 +1,6 @@
 package com.lannelor.player.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -15,6 +16,7 @@ import javax.microedition.media.Player;
 
 import org.microemu.MIDletBridge;
 
+import com.lannelor.lib.data.IConfigStore;
 import com.lannelor.lib.drawers.Box;
 import com.lannelor.lib.drawers.TextFrame;
 import com.lannelor.lib.ui.ErrorScreen;
@@ -126,5 +128,13 @@ final class Ui {
 		for (Object line : (Vector) Emu.field(error, "lines"))
 			text += line;
 		return text;
+	}
+
+	/** The options store holds the server's account: user id, name, password and session. */
+	static void assertAccount(IConfigStore options, RadioHostServer.Account account) {
+		assertEquals(account.uid, options.getString("user_id"));
+		assertEquals(account.username, options.getString("usename"));
+		assertEquals(account.pwd, options.getString("user_pwd"));
+		assertEquals(account.session, options.getString("session"));
 	}
 }

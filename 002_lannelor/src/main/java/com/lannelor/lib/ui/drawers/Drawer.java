@@ -25,6 +25,15 @@ public abstract class Drawer {
 
 	public abstract void draw(Graphics graphics, int xPos, int yPos, int screenWidth, int screenHeight);
 
+	/** Clips to the strip and fills it with the menu bar's background and border. */
+	protected void drawBar(Graphics graphics, int xPos, int yPos, int screenWidth, int screenHeight) {
+		graphics.setClip(xPos, yPos, screenWidth, screenHeight);
+		graphics.setColor(theme.getMenuBarBackgroundColor());
+		graphics.fillRect(xPos, yPos, screenWidth, screenHeight);
+		graphics.setColor(theme.getMenuBarBorderColor());
+		graphics.drawRect(xPos, yPos, screenWidth - 1, screenHeight - 1);
+	}
+
 	public int getHeight() {
 		return height;
 	}

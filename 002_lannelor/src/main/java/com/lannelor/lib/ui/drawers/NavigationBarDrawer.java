@@ -43,11 +43,7 @@ public class NavigationBarDrawer extends Drawer {
 	}
 
 	public void draw(Graphics graphics, int xPos, int yPos, int screenWidth, int screenHeight) {
-		graphics.setClip(xPos, yPos, screenWidth, screenHeight);
-		graphics.setColor(theme.getMenuBarBackgroundColor());
-		graphics.fillRect(xPos, yPos, screenWidth, screenHeight);
-		graphics.setColor(theme.getMenuBarBorderColor());
-		graphics.drawRect(xPos, yPos, screenWidth - 1, screenHeight - 1);
+		drawBar(graphics, xPos, yPos, screenWidth, screenHeight);
 
 		int iconWidth = icons[0].getWidth();
 		int centerX = xPos + screenWidth / 2;
