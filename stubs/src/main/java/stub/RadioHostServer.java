@@ -127,17 +127,12 @@ public class RadioHostServer {
                     Socket s = icy.accept();
                     new Thread(() -> serveIcy(s)).start();
                 } catch (IOException e) {
-                    // closed by stop()
+                    // a failed accept leaves the next one to try
                 }
             }
         }, "icy-accept");
         acceptor.setDaemon(true);
         acceptor.start();
-    }
-
-    public void stop() throws IOException {
-        http.stop(0);
-        icy.close();
     }
 
     private static void log(String line) {

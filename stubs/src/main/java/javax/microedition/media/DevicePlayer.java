@@ -38,7 +38,6 @@ public class DevicePlayer implements Player, VolumeControl {
     private int runs;
     private long bytesPlayed;
     private int level = 100;
-    private boolean muted;
     private final Vector listeners = new Vector();
     private final Vector events = new Vector();
 
@@ -288,16 +287,5 @@ public class DevicePlayer implements Player, VolumeControl {
 
     public synchronized int getLevel() {
         return level;
-    }
-
-    public synchronized void setMute(boolean mute) {
-        if (mute != muted) {
-            muted = mute;
-            post(PlayerListener.VOLUME_CHANGED, this);
-        }
-    }
-
-    public synchronized boolean isMuted() {
-        return muted;
     }
 }

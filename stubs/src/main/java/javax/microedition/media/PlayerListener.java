@@ -17,7 +17,6 @@ public interface PlayerListener {
     public static final String SIZE_CHANGED = "sizeChanged";
     public static final String ERROR = "error";
     public static final String CLOSED = "closed";
-    public static final String RECORD_STARTED = "recordStarted";
     public static final String RECORD_STOPPED = "recordStopped";
     public static final String RECORD_ERROR = "recordError";
     public static final String BUFFERING_STARTED = "bufferingStarted";

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreException;
  * Опции в RecordStore
  */
 public abstract class AbstractStore implements IStore {
-    public RecordStore recordStore;
+    public RecordStore store;
     public String name;
     public Hashtable items; // name-value pair for store
     // максимально количество байт для хранения
@@ -29,13 +29,13 @@ public abstract class AbstractStore implements IStore {
 
         try {
             // The second argument creates the store if it does not exist yet.
-            this.recordStore = RecordStore.openRecordStore( name, true );
+            this.store = RecordStore.openRecordStore( name, true );
             // размер доступной для рекорд-сторе памяти
-            if( this.recordStore != null ) {
+            if( this.store != null ) {
                 // Only this constructor records the free space; the others leave rsMemory at -1.
-                this.rsMemory = this.recordStore.getSizeAvailable();
+                this.rsMemory = this.store.getSizeAvailable();
                 loadItems( this.items );
-                this.recordStore.closeRecordStore();
+                this.store.closeRecordStore();
             }
         } catch( RecordStoreException e ) {
             UIManager.showError( "Error in initilization storage " + name + ": " + e.getMessage() );
@@ -55,14 +55,14 @@ public abstract class AbstractStore implements IStore {
             if( shared ) {
                 // Other suites may read and write this store; the private mode limits it to this
                 // suite.
-                this.recordStore = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_ANY, true );
+                this.store = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_ANY, true );
             } else {
-                this.recordStore = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_PRIVATE, false );
+                this.store = RecordStore.openRecordStore( name, true, RecordStore.AUTHMODE_PRIVATE, false );
             }
 
-            if( this.recordStore != null ) {
+            if( this.store != null ) {
                 loadItems( this.items );
-                this.recordStore.closeRecordStore();
+                this.store.closeRecordStore();
             }
         } catch( RecordStoreException e ) {
             UIManager.showError( "Error in initilization storage " + name + ": " + e.getMessage() );
@@ -78,11 +78,11 @@ public abstract class AbstractStore implements IStore {
         this.items = new Hashtable();
 
         try {
-            this.recordStore = RecordStore.openRecordStore( name, vendor, suite );
+            this.store = RecordStore.openRecordStore( name, vendor, suite );
 
-            if( this.recordStore != null ) {
+            if( this.store != null ) {
                 loadItems( this.items );
-                this.recordStore.closeRecordStore();
+                this.store.closeRecordStore();
             }
         } catch( RecordStoreException e ) {
             throw new Exception( "Error in initilization storage " + name + ": " + e.getMessage() );
@@ -145,19 +145,19 @@ public abstract class AbstractStore implements IStore {
 
     /**
      * IStore
-     * Reopens because every constructor closes the store; recordStore is nulled after, so subclass
+     * Reopens because every constructor closes the store; store is nulled after, so subclass
      * load/save return early until reload or save reopens it. Synchronized: the player saves from
      * the UI thread and from network replies, and a second save would close the first one's store.
      */
     public synchronized void save() {
         try {
-            this.recordStore = RecordStore.openRecordStore( this.name, true );
+            this.store = RecordStore.openRecordStore( this.name, true );
 
-            if( this.recordStore != null ) {
+            if( this.store != null ) {
                 saveItems( this.items );
-                this.recordStore.closeRecordStore();
+                this.store.closeRecordStore();
                 // After a save the handle is null until reload() opens it again.
-                this.recordStore = null;
+                this.store = null;
             }
         } catch( Exception e ) {
             UIManager.showError( "Error in saving options: " + e.getMessage() );
@@ -204,11 +204,11 @@ public abstract class AbstractStore implements IStore {
      */
     public void reload() {
         try {
-            this.recordStore = RecordStore.openRecordStore( this.name, true );
+            this.store = RecordStore.openRecordStore( this.name, true );
 
-            if( this.recordStore != null ) {
+            if( this.store != null ) {
                 loadItems( this.items );
-                this.recordStore.closeRecordStore();
+                this.store.closeRecordStore();
             }
         } catch( Exception e ) {
             UIManager.showError( "Error in reloading options: " + e.getMessage() );
@@ -228,25 +228,25 @@ public abstract class AbstractStore implements IStore {
      * Deletes every record of the currently open record store
      */
     public final void clearRecords() {
-        if( this.recordStore != null ) {
+        if( this.store != null ) {
             try {
-                RecordEnumeration re = this.recordStore.enumerateRecords( null, null, false );
+                RecordEnumeration re = this.store.enumerateRecords( null, null, false );
 
                 try {
                     // find all records in rms
-                    this.recordStore.getNumRecords();
+                    this.store.getNumRecords();
                     int id;
 
                     while( re.hasNextElement() ) {
                         id = re.nextRecordId();
-                        this.recordStore.deleteRecord( id );
+                        this.store.deleteRecord( id );
                     }
 
                     // final record
-                    if( this.recordStore.getNumRecords() == 1 ) {
+                    if( this.store.getNumRecords() == 1 ) {
                         re.reset();
                         id = re.nextRecordId();
-                        this.recordStore.deleteRecord( id );
+                        this.store.deleteRecord( id );
                     }
                 } finally {
                     if( re != null ) {

@@ -111,7 +111,7 @@ public class Store extends AbstractStore implements IConfigStore {
     }
 
     /**
-     * Runs only while recordStore is set. Expects the store to be open, as the constructors and
+     * Runs only while store is set. Expects the store to be open, as the constructors and
      * reload() leave it; the caller closes it (a host without open counting, such as MicroEmulator,
      * fails a second close).
      */
@@ -120,9 +120,9 @@ public class Store extends AbstractStore implements IConfigStore {
         ByteArrayInputStream bas;
         DataInputStream ds;
 
-        if( this.recordStore != null ) {
+        if( this.store != null ) {
             try {
-                RecordEnumeration re = this.recordStore.enumerateRecords( null, null, false );
+                RecordEnumeration re = this.store.enumerateRecords( null, null, false );
 
                 try {
                     // find all records in rms
@@ -130,13 +130,13 @@ public class Store extends AbstractStore implements IConfigStore {
 
                     // The table is cleared only when there are stored records, so an empty store
                     // leaves the items in memory as they are.
-                    if( ( i = this.recordStore.getNumRecords() ) > 0 ) {
+                    if( ( i = this.store.getNumRecords() ) > 0 ) {
                         hash.clear();
                     }
 
                     while( re.hasNextElement() ) {
                         i = re.nextRecordId();
-                        raw = this.recordStore.getRecord( i );
+                        raw = this.store.getRecord( i );
                         bas = new ByteArrayInputStream( raw );
                         ds = new DataInputStream( bas );
                         // Each record holds exactly two UTF strings: the key first, then the
@@ -159,7 +159,7 @@ public class Store extends AbstractStore implements IConfigStore {
      * each pair is written as a new record.
      */
     public final void saveItems( Hashtable hash ) {
-        if( this.recordStore != null ) {
+        if( this.store != null ) {
             try {
                 clearRecords();
 
@@ -177,7 +177,7 @@ public class Store extends AbstractStore implements IConfigStore {
                     ds.writeUTF( key );
                     ds.writeUTF( value );
                     byte[] raw = bas.toByteArray();
-                    this.recordStore.addRecord( raw, 0, raw.length );
+                    this.store.addRecord( raw, 0, raw.length );
                 }
             } catch( Exception e ) {
                 // Errors are only logged, so save() reports no failure from this step.

@@ -11,8 +11,4 @@ public interface VolumeControl extends Control {
     public int setLevel(int level);
 
     public int getLevel();
-
-    public void setMute(boolean mute);
-
-    public boolean isMuted();
 }
