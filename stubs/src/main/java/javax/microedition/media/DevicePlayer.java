@@ -41,7 +41,7 @@ public class DevicePlayer implements Player, VolumeControl {
     private final Vector listeners = new Vector();
     private final Vector events = new Vector();
 
-    DevicePlayer(String locator, InputStream input, String type) {
+    DevicePlayer(String locator, InputStream input) {
         this.locator = locator;
         this.input = input;
         players.addElement(this);

@@ -49,7 +49,7 @@ public final class Manager {
         int i = locator.indexOf("://");
         if (i == -1 || !contains(PROTOCOLS, locator.substring(0, i)))
             throw new MediaException("Unsupported locator: " + locator);
-        return new DevicePlayer(locator, null, null);
+        return new DevicePlayer(locator, null);
     }
 
     public static Player createPlayer(InputStream stream, String type) throws IOException, MediaException {
@@ -57,6 +57,6 @@ public final class Manager {
             throw new IllegalArgumentException("stream is null");
         if (type == null || !contains(CONTENT_TYPES, type))
             throw new MediaException("Unsupported content type: " + type);
-        return new DevicePlayer(null, stream, type);
+        return new DevicePlayer(null, stream);
     }
 }

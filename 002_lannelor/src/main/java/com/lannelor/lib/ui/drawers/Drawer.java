@@ -6,13 +6,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Base of the drawers: a themed strip of the screen with a height, a left offset x, a gap and a
- * focus (highlighted) state. getType() tells the lists which drawer they hold.
+ * focus (highlighted) state. getType() tells the lists which drawer they hold:
+ * 10 a string item, 11 a group box, 0 any other.
  */
 public abstract class Drawer {
-	public static final int TYPE_DRAWER = 0;
-	public static final int TYPE_STRING_ITEM = 10;
-	public static final int TYPE_GROUP_BOX = 11;
-
 	protected ITheme theme;
 	protected int x;
 	protected int height;
@@ -39,7 +36,7 @@ public abstract class Drawer {
 	}
 
 	public int getType() {
-		return TYPE_DRAWER;
+		return 0;
 	}
 
 	public void setFocused(boolean focused) {

@@ -37,7 +37,7 @@ public class GroupBoxDrawer extends Drawer {
 	}
 
 	public int getType() {
-		return TYPE_GROUP_BOX;
+		return 11;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class StringItemDrawer extends Drawer {
 	}
 
 	public int getType() {
-		return TYPE_STRING_ITEM;
+		return 10;
 	}
 
 	public void draw(Graphics graphics, int xPos, int yPos, int screenWidth, int screenHeight) {
