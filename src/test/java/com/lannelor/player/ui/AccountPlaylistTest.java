@@ -2,12 +2,15 @@ package com.lannelor.player.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.Vector;
 
@@ -69,5 +72,16 @@ public class AccountPlaylistTest {
 		assertEquals(UIManager.getLocale().getString("NoService"), Emu.field(q, "errorText").toString());
 		Emu.game(Canvas.FIRE);
 		assertFalse((Boolean) Emu.field(q, "errorShown"));
+		// no station yet: adding or removing a favorite does nothing
+		q.executeCmd(7);
+		q.executeCmd(9);
+		assertTrue(((Map) Emu.field(q, "favorites")).isEmpty());
+
+		// a playlist with no uid line for a stored user id shows NoUID
+		Field pending = PlayerScreen.class.getDeclaredField("playlistPending");
+		pending.setAccessible(true);
+		pending.set(q, true);
+		q.setResponse("[Jazz]\nLounge=jazz1\n".getBytes("UTF-8"), "");
+		assertEquals(UIManager.getLocale().getString("NoUID"), Emu.field(q, "errorText").toString());
 	}
 }

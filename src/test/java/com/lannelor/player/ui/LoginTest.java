@@ -3,6 +3,7 @@ package com.lannelor.player.ui;
 import static org.junit.Assert.assertEquals;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Vector;
 
@@ -20,7 +21,7 @@ public class LoginTest {
 	/** Creates the account on the server, as the site does. */
 	static RadioHostServer.Account account(String email, String pwd) throws Exception {
 		new URL("http://127.0.0.1:" + Emu.server.port + "/account/register.php?val=1&app=1&username=" + email
-				+ "&pwd=" + pwd + "&repwd=" + pwd + "&name=Ann&question=1&answer=Rex").openStream().close();
+				+ "&pwd=" + URLEncoder.encode(pwd, "UTF-8") + "&repwd=" + URLEncoder.encode(pwd, "UTF-8") + "&name=Ann&question=1&answer=Rex").openStream().close();
 		return (RadioHostServer.Account) ((Map) Emu.field(Emu.server, "byName")).get(email);
 	}
 
@@ -40,10 +41,10 @@ public class LoginTest {
 	@Test
 	public void loginStoresTheAccountAndReloadsItsPlaylist() throws Exception {
 		final PlayerScreen player = Ui.start("memory");
-		RadioHostServer.Account account = account("ann@mail.example", "secret7");
+		RadioHostServer.Account account = account("ann@mail.example", "se&cret7");
 		AccountScreen login = loginForm();
 		Ui.type(login, "emailField", "ann@mail.example");
-		Ui.type(login, "pwdField", "secret7");
+		Ui.type(login, "pwdField", "se&cret7");
 		Ui.command(login, "okCommand");
 
 		IConfigStore options = (IConfigStore) Emu.field(player, "configStore");

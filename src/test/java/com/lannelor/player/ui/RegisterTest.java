@@ -40,7 +40,7 @@ public class RegisterTest {
 	public void registrationCreatesTheAccountAndReloadsThePlaylist() throws Exception {
 		final PlayerScreen player = Ui.start("memory");
 		RegisterForm form = registerForm();
-		fill(form, "cleo@mail.example", "secret5", "secret5", "Cleo");
+		fill(form, "cleo@mail.example", "secret&5", "secret&5", "Cleo Ray");
 		((ChoiceGroup) Emu.field(form, "questionChoice")).setSelectedIndex(2, true);
 		Ui.command(form, "okCommand");
 
@@ -48,8 +48,8 @@ public class RegisterTest {
 		Emu.waitFor("the account's playlist", () -> options.hasItem("session") && Emu.current() == player);
 		RadioHostServer.Account account = (RadioHostServer.Account) ((Map) Emu.field(Emu.server, "byName"))
 				.get("cleo@mail.example");
-		assertEquals("secret5", account.pwd);
-		assertEquals("Cleo", account.name);
+		assertEquals("secret&5", account.pwd);
+		assertEquals("Cleo Ray", account.name);
 		assertEquals("3", account.question);
 		assertEquals("Rex", account.answer);
 		Ui.assertAccount(options, account);

@@ -307,9 +307,9 @@ public class Box extends Panel implements KeyListener, PointerListener {
             Size size = tf.size;
             int starty = size.Start.Y;
             int endy = size.End.Y;
-            // Both bounds are inclusive and the loop keeps going after a match. A y on the shared
-            // edge of two items selects and fires each in turn.
-            if (y >= starty && y <= (endy)) {
+            // The bottom bound is exclusive, so a y on the shared edge of two items selects only
+            // the lower one.
+            if (y >= starty && y < (endy)) {
                 selectItem(i);
                 notifyCmd(this.getCurrentItemCmd());
             }

@@ -132,12 +132,14 @@ public class Dialog extends Panel {
 
         if (this.menuFrame != null) {
             this.menuFrame.setTextFont(menuFont, textColor);
+            this.menuFrame.bkgColor = bkgColor;
         }
     }
 
     public void setMenuColor(final int textColor, final int bkgColor) {
         if (this.menuFrame != null) {
             this.menuFrame.setTextColor(textColor);
+            this.menuFrame.bkgColor = bkgColor;
         }
     }
 

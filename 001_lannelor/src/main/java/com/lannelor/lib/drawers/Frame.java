@@ -90,7 +90,7 @@ public class Frame implements Drawable {
         if (height > this.clipHeight) {
             height = this.clipHeight;
         }
-        g.setClip(startx, starty, endx, endy);
+        g.setClip(startx, starty, width, height);
         if (this.bkgColor > -1) {
             g.setColor(this.bkgColor);
             g.fillRect(startx, starty, width, height);

@@ -152,7 +152,7 @@ public class ListBox extends Box {
         } else if (wrapped && firstVisible > 0) {
             scrollStep = 0;
         } else if (firstVisible > 0) {
-            scrollStep = itemHeight;
+            scrollStep = 0;
         }
         if (selectedIndex == 1 && firstVisible == 0) {
             scrollStep = 0;

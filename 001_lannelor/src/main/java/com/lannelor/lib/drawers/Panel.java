@@ -85,7 +85,7 @@ public class Panel extends Conteiner implements Drawable, KeyListener, PointerLi
         if (height > this.clipHeight) {
             height = this.clipHeight;
         }
-        g.setClip(startx, starty, endx, endy);
+        g.setClip(startx, starty, width, height);
         if (this.bkgColor > -1) {
             g.setColor(this.bkgColor);
             g.fillRect(startx, starty, width, height);

@@ -40,7 +40,8 @@ public class TextFrame extends Frame{
 
     public void setText(String text){
         this.text=text;
-        if(text==null) return;
+        this.lines=null;
+        if(text==null || oneLine) return;
         this.lines=UtilLib.getLines(text,font,this.size.width()-padding);
     }
 
@@ -110,7 +111,7 @@ public class TextFrame extends Frame{
             // a height over 24.
             if(this.size.height()>(fontHeight<<1)) y=0;
             if(centered){
-                int width=font.stringWidth(this.text);
+                int width=font.stringWidth(str);
                 g.drawString(str, this.size.width()/2-width/2, y, Graphics.LEFT|Graphics.TOP);
             } else {
                 g.drawString(str, this.padding<<1, y, Graphics.LEFT|Graphics.TOP);

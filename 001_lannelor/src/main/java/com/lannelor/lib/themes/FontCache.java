@@ -97,7 +97,7 @@ public class FontCache {
 	public static Font getSmallFont()
 	{
 		if(smallFont == null)
-			smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, smallFontSize);
+			smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, smallFontSize);
 		return smallFont;
 	}
 	
@@ -111,7 +111,7 @@ public class FontCache {
 	public static Font getSystemSmallFont()
 	{
 		if( systemSmallFont == null )
-			systemSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, smallFontSize);
+			systemSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, smallFontSize);
 		return systemSmallFont;
 	}
 

@@ -62,12 +62,13 @@ public class SystemFontSchema extends FontSchema
 				return Display.COLOR_HIGHLIGHTED_FOREGROUND;
 				
 			case Fonts.COLOR_SELECTED_LIST_ITEM :
+			case Fonts.COLOR_POPUP_MENU_SELECTED_ITEM :
 				return Display.COLOR_HIGHLIGHTED_FOREGROUND;
 				
 			// Message, error, warning and popup ids, and any unknown id, fall through to the
-			// COLOR_BACKGROUND id.
+			// COLOR_FOREGROUND id.
 			default :
-				return Display.COLOR_BACKGROUND;
+				return Display.COLOR_FOREGROUND;
 		}
 	}
 	

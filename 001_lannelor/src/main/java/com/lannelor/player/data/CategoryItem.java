@@ -57,7 +57,8 @@ public class CategoryItem {
     public boolean equals(Object _obj) {
         if (_obj == null) return false;
         if (getClass() != _obj.getClass()) return false;
-        return true;
+        CategoryItem other = (CategoryItem) _obj;
+        return title == null ? other.title == null : title.equals(other.title);
     }
 
     public int hashCode() {

@@ -26,7 +26,9 @@ public class RadioItem {
     public boolean equals(Object _obj) {
         if (_obj == null) return false;
         if (getClass() != _obj.getClass()) return false;
-        return true;
+        RadioItem other = (RadioItem) _obj;
+        if (title == null ? other.title != null : !title.equals(other.title)) return false;
+        return url == null ? other.url == null : url.equals(other.url);
     }
 
     public int hashCode() {

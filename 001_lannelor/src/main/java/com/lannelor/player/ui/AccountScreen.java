@@ -5,6 +5,7 @@ import com.lannelor.lib.data.IConfigStore;
 import com.lannelor.lib.ui.NetForm;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.ui.VisualScreen;
+import com.lannelor.lib.util.UrlParser;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextField;
@@ -109,7 +110,7 @@ public class AccountScreen extends NetForm {
         Log.write("AccountScreen.sendLogin");
         address = store.getString("Server-URL");
         address += "/account/app_login.php?app=1";
-        String req = address + "&usr=" + user + "&pwd=" + pwd;
+        String req = address + "&usr=" + UrlParser.URLencode(user) + "&pwd=" + UrlParser.URLencode(pwd);
         startRequest(req);
     }
 }

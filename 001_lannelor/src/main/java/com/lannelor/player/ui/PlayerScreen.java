@@ -153,12 +153,14 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
             // stations with equal titles share one entry.
             case (7): {
                 //add curent radio to favorites
-                favorites.put(this.radioTitle, this.radioUrl);
+                if (this.radioTitle != null && this.radioUrl != null)
+                    favorites.put(this.radioTitle, this.radioUrl);
                 break;
             }
             case (9): {
                 //remove current radio from favorites
-                favorites.remove(this.radioTitle);
+                if (this.radioTitle != null)
+                    favorites.remove(this.radioTitle);
                 break;
             }
             default:{
@@ -736,7 +738,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
             // the session id is not written to the log
             Log.write("uid: "+uid+";ses:"+(session == null ? "null" : "***"));
             String nodeuid = configStore.getString("user_id");
-            if(!uid.equals(nodeuid)){
+            if(!nodeuid.equals(uid)){
                 throw new Exception(locale.getString("NoUID"));
             }
             if(session==null){

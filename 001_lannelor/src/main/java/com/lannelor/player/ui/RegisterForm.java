@@ -5,6 +5,7 @@ import com.lannelor.lib.data.IConfigStore;
 import com.lannelor.lib.ui.NetForm;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.ui.VisualScreen;
+import com.lannelor.lib.util.UrlParser;
 
 import java.util.Vector;
 
@@ -107,12 +108,12 @@ public class RegisterForm extends NetForm {
         self.address = self.address + "/account/register.php";
         // make sure that all http params are trimed
         String url = self.address + "?val=1&app=1" +
-            "&username=" + self.emailField.getString().trim() +
-            "&pwd=" + self.password1Field.getString().trim() +
-            "&repwd=" + self.password2Field.getString().trim() +
-            "&name=" + self.nameField.getString().trim() +
+            "&username=" + UrlParser.URLencode(self.emailField.getString().trim()) +
+            "&pwd=" + UrlParser.URLencode(self.password1Field.getString().trim()) +
+            "&repwd=" + UrlParser.URLencode(self.password2Field.getString().trim()) +
+            "&name=" + UrlParser.URLencode(self.nameField.getString().trim()) +
             "&question=" + (self.questionChoice.getSelectedIndex() + 1) +
-            "&answer=" + self.answerField.getString().trim();
+            "&answer=" + UrlParser.URLencode(self.answerField.getString().trim());
         self.startRequest(url);
     }
 
