@@ -605,10 +605,10 @@ public class VisualScreen extends AbstractScreen {
 				1, 
 				this.colorSchema.getColor(4), 
 				this);
-		// The title is always the localized ERROR string.
-		d.setTitle(loc.getString("ERROR"),
+		// Without a header the title is the localized ERROR string; error titles take the error colour.
+		d.setTitle(header != null ? header : loc.getString("ERROR"),
 				this.fontSchema.getFont(101),
-				this.fontSchema.getFontColor(7),
+				this.fontSchema.getFontColor(error ? 7 : 6),
 				this.colorSchema.getColor(1));
 		d.setMenu(loc.getString("OK"), 
 				this.fontSchema.getFont(102),
