@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
+import com.lannelor.lib.ui.ErrorScreen;
 import com.lannelor.player.Emu;
 import com.lannelor.player.m3gPlayer;
 import com.lannelor.player.ui.PlayerScreen;
@@ -74,5 +75,20 @@ public class StoresTest {
 		String text = all.toString("UTF-8");
 		assertEquals(20, text.length());
 		assertTrue(text.contains("PLAY=Play\n") && text.contains("STOP=Stop\n"));
+	}
+
+	@Test
+	public void aSaveThatFailsMidwayShowsTheError() throws Exception {
+		// runs after the test above (JUnit's fixed order), on its MIDlet; alone, on a new one
+		if (!(MIDletBridge.getCurrentMIDlet() instanceof m3gPlayer)) {
+			Emu.startMidlet("memory");
+		}
+		Emu.waitForScreen(PlayerScreen.class);
+		Store options = new Store("lib test failed save");
+		options.putString("station", "Bebop Street");
+		options.putString("log", new String(new char[70000])); // past the 65535 bytes of a UTF string
+		options.save();
+		ErrorScreen error = Emu.waitForScreen(ErrorScreen.class);
+		assertTrue(((java.util.Vector) Emu.field(error, "lines")).firstElement().toString().startsWith("Cannot store"));
 	}
 }

@@ -2,6 +2,7 @@ package com.lannelor.lib.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -20,6 +21,7 @@ import javax.wireless.messaging.TextMessage;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.lannelor.lib.util.UrlParser;
 import com.lannelor.player.Emu;
 
 public class NetProcessTest {
@@ -127,5 +129,28 @@ public class NetProcessTest {
 		new NetProcess(cb, "socket://127.0.0.1:" + port, 4, true);
 		String refused = (String) cb.next();
 		assertTrue(refused, refused.startsWith("error: Network error: ") && refused.contains("refused"));
+	}
+
+	@Test
+	public void aConnectionIsActiveUntilItStops() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		server.setSoTimeout(10000);
+		NetConnection c = new NetConnection("http://127.0.0.1:" + server.getLocalPort() + "/", 0);
+		Socket s = server.accept(); // the request is out, no reply yet
+		assertTrue(c.isActive());
+		c.stop();
+		assertFalse(c.isActive());
+		s.close();
+		server.close();
+	}
+
+	@Test
+	public void base64EncodesEachGroupOfThreeBytes() {
+		assertEquals("TWFueSBoYW5kcw==", UrlParser.base64Encode("Many hands".getBytes()));
+	}
+
+	@Test
+	public void urlEncodeEscapesTheQueryDelimiters() {
+		assertEquals("a%26b%3Dc%2Bd%3Fe", UrlParser.URLencode("a&b=c+d?e"));
 	}
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import com.lannelor.lib.icy.IcyInputStream;
 import com.lannelor.lib.icy.IcyTagListener;
 import com.lannelor.lib.ui.UIManager;
+import com.lannelor.lib.util.UrlParser;
 import com.lannelor.player.Emu;
 import com.lannelor.player.ui.PlayerScreen;
 
@@ -145,5 +146,36 @@ public class ShoutCastTest {
 		assertEquals("http://jazz.example/", IcyTagListener.getInstance(view).getStreamUrl());
 		assertEquals(64, in.getIcyHeader().getBitRate().intValue());
 		assertEquals("audio/aacp", in.getIcyHeader().getMediaType());
+	}
+
+	static String readAll(IcyInputStream in) throws IOException {
+		ByteArrayOutputStream audio = new ByteArrayOutputStream();
+		byte[] buf = new byte[3];
+		for (int n; (n = in.read(buf)) != -1; ) {
+			audio.write(buf, 0, n);
+		}
+		return audio.toString("ISO-8859-1");
+	}
+
+	@Test
+	public void icyStreamEndingInsideAMetadataBlockEndsCleanly() throws Exception {
+		byte[] wire = "ICY 200 OK\r\nicy-metaint:4\r\n\r\nabcd\2StreamTitle='Mi".getBytes("ISO-8859-1");
+		assertEquals("abcd", readAll(new IcyInputStream(new ByteArrayInputStream(wire))));
+	}
+
+	@Test
+	public void icyStreamWithANonNumericMetaintPassesTheDataOn() throws Exception {
+		byte[] wire = "ICY 200 OK\r\nicy-metaint:none\r\n\r\nabcdefgh".getBytes("ISO-8859-1");
+		assertEquals("abcdefgh", readAll(new IcyInputStream(new ByteArrayInputStream(wire))));
+	}
+
+	@Test
+	public void aColonInTheQueryIsNotThePort() {
+		assertEquals("radio.example", new UrlParser("http://radio.example/listen.pls?at=12:30").getHost());
+	}
+
+	@Test
+	public void aColonInThePathLeavesTheDefaultPort() {
+		assertEquals("554", new UrlParser("rtsp://radio.example/live/12:30").getPort());
 	}
 }

@@ -11,7 +11,7 @@ public abstract class CommonThread implements Runnable {
      * started twice, and stop() sets this to null.
      */
     public Thread thread;
-    public boolean stopped;
+    public volatile boolean stopped;
     public boolean error;
 
     public CommonThread() {
@@ -22,7 +22,7 @@ public abstract class CommonThread implements Runnable {
      * Получить признак активности нити
      */
     public boolean isActive() {
-        return stopped;
+        return !stopped;
     }
 
     /**

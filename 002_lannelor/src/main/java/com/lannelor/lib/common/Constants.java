@@ -29,7 +29,7 @@ public interface Constants {
     public static final String MEDIA_AAC = "audio/aac";
     public static final String MEDIA_AACP = "audio/aacp";
     public static final String MEDIA_AGP = "audio/3gp";
-    public static final String MEDIA_VGP = "video/amr";
+    public static final String MEDIA_VGP = "video/3gpp";
     public static final String MEDIA_VMPEG = "video/mpeg";
     public static final String MEDIA_AGGP = "audio/3gpp";
     public static final String MEDIA_MP3 = "audio/mp3";

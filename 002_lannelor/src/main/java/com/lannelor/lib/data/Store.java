@@ -1,6 +1,7 @@
 package com.lannelor.lib.data;
 
 import com.lannelor.lib.common.Log;
+import com.lannelor.lib.ui.UIManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -180,8 +181,8 @@ public class Store extends AbstractStore implements IConfigStore {
                     this.store.addRecord( raw, 0, raw.length );
                 }
             } catch( Exception e ) {
-                // Errors are only logged, so save() reports no failure from this step.
-                Log.write( "Cannot store item list: " + e.getMessage() );
+                // Shown like clearRecords' errors: the old records are gone, so the user must know.
+                UIManager.showError( "Cannot store item list: " + e.getMessage() );
             }
         }
     }

@@ -54,8 +54,11 @@ public class StreamStore implements IStreamStore {
             RecordStore rs = RecordStore.openRecordStore( this.name, false );
 
             if( rs != null ) {
-                rs.addRecord( data, 0, data.length );
-                rs.closeRecordStore();
+                try {
+                    rs.addRecord( data, 0, data.length );
+                } finally {
+                    rs.closeRecordStore();
+                }
             }
 
         } catch( RecordStoreException e ) {
@@ -74,8 +77,11 @@ public class StreamStore implements IStreamStore {
             RecordStore rs = RecordStore.openRecordStore( this.name, false );
 
             if( rs != null ) {
-                data = rs.getRecord( id );
-                rs.closeRecordStore();
+                try {
+                    data = rs.getRecord( id );
+                } finally {
+                    rs.closeRecordStore();
+                }
             }
 
         } catch( RecordStoreException e ) {

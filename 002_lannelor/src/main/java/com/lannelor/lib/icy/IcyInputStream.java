@@ -49,17 +49,17 @@ public class IcyInputStream extends InputStream
     {
       throw new IOException("Bad server response code " + retCode);
     }
-    // Retrieve and parse the meta integer parameter
-    Integer intMetaInt = icyHeader.getMetaInt();
-    if( intMetaInt != null )
+    // Retrieve and parse the meta integer parameter; a non-numeric one counts as absent
+    try
     {
-      Log.write("IcyInputStream metaint: " + intMetaInt.toString());
-      try
+      Integer intMetaInt = icyHeader.getMetaInt();
+      if( intMetaInt != null )
       {
+        Log.write("IcyInputStream metaint: " + intMetaInt.toString());
         remaining = metaInterval = intMetaInt.intValue();
-      } catch( NumberFormatException e)
-      {
       }
+    } catch( NumberFormatException e)
+    {
     }
   }
 
@@ -83,6 +83,8 @@ public class IcyInputStream extends InputStream
     while ( len > 0 )
     {
       int b = in.read( msgBlock, totalRead, len );
+      // end of stream inside the block: the next read returns it
+      if( b < 0 ) return;
       totalRead += b;
       len -= b;
     }

@@ -113,6 +113,7 @@ public class EmailClient extends ThreadWithError
 			{
 				if( in != null ) in.close();
 				if( conn != null ) conn.close();
+				if( dy != null ) dy.close();
 			}catch( Exception e ) {}
 		}
 		return ret;

@@ -89,6 +89,7 @@ public class NetConnection extends CommonThread implements INetConnection
         // Any status other than 200 becomes an IOException, which run records as the error.
 		if(responseCode != HttpConnection.HTTP_OK)
 		{
+            conn.close();
             throw new IOException(UIManager.getLocale().getString("NetBadCode") + responseCode);
 		}
         return conn;

@@ -81,7 +81,7 @@ public class NetProcess extends CommonThread {
                     // processing goes on as if the wait had been notified.
                     // Waits on the connection's monitor until NetConnection.run calls notifyAll;
                     // a connection that has already finished (stopped) has notified already.
-                    if (!connection.isActive()) connection.wait();
+                    if (connection.isActive()) connection.wait();
                 } catch (Exception e) {
                     Log.write("ProcessThread locked error");
                 }
@@ -131,10 +131,10 @@ public class NetProcess extends CommonThread {
             Log.write("Stopping net connection..");
             connection.stop();
             // waiting for stopping connection
-            // Polls every 50 ms while the connection is not active. Any exception ends the wait
+            // Polls every 50 ms while the connection is still active. Any exception ends the wait
             // silently.
             try {
-                while (!connection.isActive()) {
+                while (connection.isActive()) {
                     Thread.sleep(50);
                 }
             } catch (Exception e) {

@@ -113,6 +113,10 @@ public class UrlParser {
 				case '%':
 					sb.append("%25");
 					break;
+				// Query delimiters, and '+' which a server reads back as a space.
+				case '&': case '+': case '=': case '?':
+					sb.append('%').append(Integer.toHexString(value.charAt(i)).toUpperCase());
+					break;
 				// Characters with no case here, including non-ASCII ones, are copied unchanged.
 				default:
 					sb.append(value.charAt(i));
@@ -167,10 +171,11 @@ public class UrlParser {
 
 		if (i != -1) {
 			int j = url.indexOf(':', i + 2);
-			if (j != -1) {
+			int k = url.indexOf('/', i + 2);
+			// A colon counts as the port's only before the path.
+			if (j != -1 && (k == -1 || j < k)) {
 				host = url.substring(i + 2, j);
 			} else {
-				int k = url.indexOf('/', i + 2);
 				if (k != -1) {
 					host = url.substring(i + 2, k);
 				} else {
@@ -193,7 +198,8 @@ public class UrlParser {
 			port = "80";
 		}
 		int i = url.indexOf(':', 9);
-		if (i != -1) {
+		// A colon in the path or query is no port; the path starts where parsePath finds it.
+		if (i != -1 && (url.indexOf('/', 9) == -1 || i < url.indexOf('/', 9))) {
 			int j = url.indexOf('/', i + 1);
 			if (j != -1) {
 				port = url.substring(i + 1, j);
@@ -279,7 +285,7 @@ public class UrlParser {
 			int b1 = b24 >>> 2;
 			int b22 = ((b24 & 0x03) << 4) | (b2 >>> 4);
 			int b23 = ((b2 & 0x0f) << 2) | (b3 >>> 6);
-			b24 &= 0x3f;
+			b24 = b3 & 0x3f;
 
 			cbuf[dIdx++] = BASE64_CHARS[b1];
 			cbuf[dIdx++] = BASE64_CHARS[b22];
