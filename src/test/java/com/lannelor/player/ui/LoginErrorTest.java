@@ -62,7 +62,7 @@ public class LoginErrorTest {
 		InputStream in = request.getInputStream();
 		byte[] buf = new byte[4096];
 		String head = new String(buf, 0, in.read(buf), "ISO-8859-1");
-		assertTrue(head, head.startsWith("GET /account/app_login.php?app=1&usr=bob@mail.example&pwd=secret8 "));
+		assertTrue(head, head.startsWith("GET /account/app_login.php?app=1&usr=bob%40mail.example&pwd=secret8 "));
 		OutputStream out = request.getOutputStream();
 		out.write("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\n\r\nuid=1001ses=abc\r\n".getBytes("ISO-8859-1"));
 		request.close();
