@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
 import javax.microedition.media.DevicePlayer;
 import javax.microedition.media.Player;
@@ -18,6 +19,7 @@ import com.lannelor.lib.icy.IcyTagListener;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.player.Emu;
 import com.lannelor.player.ui.PlayerScreen;
+import com.sun.net.httpserver.HttpServer;
 
 public class ShoutCastTest {
 	static PlayerScreen view;
@@ -87,6 +89,70 @@ public class ShoutCastTest {
 				assertEquals(bad[i][1], e.getMessage());
 			}
 		}
+	}
+
+	/** A server of the test's own: a request with a query gets a relative redirect to list.pls, any other the playlist of that link */
+	static String playlistServer(final String link) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] body = ("[playlist]\nFile1=" + link + "\n").getBytes("ISO-8859-1");
+			boolean query = ex.getRequestURI().getQuery() != null;
+			if (query)
+				ex.getResponseHeaders().add("Location", "list.pls");
+			ex.sendResponseHeaders(query ? 302 : 200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		s.start();
+		return "http://127.0.0.1:" + s.getAddress().getPort();
+	}
+
+	@Test
+	public void linkAnalyzerKeepsTheCaseOfThePlaylistsLink() throws Exception {
+		assertEquals(icy + "Jazz1?Id=7", new LinkAnalyzer(playlistServer(icy + "Jazz1?Id=7") + "/Radio.pls").getDirectLink());
+	}
+
+	@Test
+	public void linkAnalyzerJoinsARelativeRedirectToALinkWithoutPath() throws Exception {
+		assertEquals(icy + "jazz1", new LinkAnalyzer(playlistServer(icy + "jazz1") + "?list=radio.pls").getDirectLink());
+	}
+
+	@Test
+	public void grabberWithoutAViewFillsTheBuffer() throws Exception {
+		final MemoryBuffer buffer = new MemoryBuffer(4);
+		ShoutCastGrabber grabber = new ShoutCastGrabber(null, icy + "jazz1", buffer);
+		Emu.waitFor("a chunk", () -> !buffer.isEmpty());
+		grabber.stop();
+	}
+
+	/** Mode 1: the second chunk comes only after the first one has been played to its end */
+	@Test
+	public void modeOneStartsAChunkThatCameAfterTheLastOneEnded() throws Exception {
+		UIManager.getDataModel().setPlayerMode(1);
+		UIManager.getDataModel().setMimeType("audio/mpeg");
+		final int before = DevicePlayer.created().length;
+		MemoryBuffer buffer = new MemoryBuffer(4);
+		buffer.put(chunk(DevicePlayer.BYTES_PER_SECOND / 2));
+		buffer.setLoaded(true);
+		StreamPlayer player = new StreamPlayer(view, buffer);
+		player.start();
+		Emu.waitFor("first chunk playing", () -> streamPlayers(before, true) == 1 && newest().getState() == Player.STARTED);
+		Emu.waitFor("first chunk ended", () -> newest().getState() == Player.PREFETCHED);
+		Thread.sleep(300);
+		buffer.put(chunk(DevicePlayer.BYTES_PER_SECOND));
+		Emu.waitFor("second chunk playing", () -> streamPlayers(before, false) == 2 && newest().getState() == Player.STARTED);
+		player.stop();
+	}
+
+	static ByteArrayOutputStream chunk(int size) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[size]);
+		return out;
+	}
+
+	static DevicePlayer newest() {
+		DevicePlayer[] all = DevicePlayer.created();
+		return all[all.length - 1];
 	}
 
 	@Test

@@ -12,9 +12,11 @@ import javax.microedition.lcdui.Font;
 import org.junit.Test;
 
 import com.lannelor.lib.data.IConfigStore;
+import com.lannelor.lib.themes.ColorSchema;
 import com.lannelor.lib.ui.ErrorScreen;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.player.AppConstants;
+import com.lannelor.player.DefaultColorSchema;
 import com.lannelor.player.Emu;
 
 public class ErrorScreenTest {
@@ -56,5 +58,17 @@ public class ErrorScreenTest {
 		Emu.waitFor("the form again", () -> Emu.current() == mail);
 		Thread.sleep(500);
 		assertEquals(mail, Emu.current());
+	}
+
+	/** A second error while the error screen shows: the screen stays registered and gets a new color schema. */
+	@Test
+	public void theErrorScreenShownAgainStillGetsThemeChanges() throws Exception {
+		Ui.start("memory");
+		UIManager.showError("first");
+		ErrorScreen error = Emu.waitForScreen(ErrorScreen.class);
+		UIManager.showError("second");
+		ColorSchema colors = new DefaultColorSchema();
+		UIManager.setColorSchema(colors);
+		assertEquals(colors, Emu.field(error, "colorSchema"));
 	}
 }

@@ -13,6 +13,7 @@ import com.lannelor.lib.data.DataModel;
 import com.lannelor.lib.data.IConfigStore;
 import com.lannelor.lib.data.Store;
 import com.lannelor.lib.ui.UIManager;
+import com.lannelor.lib.ui.drawers.GroupBoxDrawer;
 import com.lannelor.player.AppConstants;
 import com.lannelor.player.Emu;
 import com.lannelor.player.m3gPlayer;
@@ -57,5 +58,22 @@ public class PlayerSettingsTest {
 		DataModel model = UIManager.getDataModel();
 		assertEquals(1, model.getPlayerMode());
 		assertEquals(40, model.getBufferSize());
+	}
+
+	/** Fire on the popup's BACK only goes back: the mode under the cursor is not picked as well. */
+	@Test
+	public void fireOnAPopupEntryLeavesThePanelAlone() throws Exception {
+		Ui.start("memory");
+		UIManager.getDataModel().setPlayerMode(0);
+		PlayerSettings settings = Ui.settings(0, PlayerSettings.class);
+		GroupBoxDrawer mode = (GroupBoxDrawer) Emu.field(settings, "modeBox");
+		Emu.game(Canvas.DOWN);
+		Emu.game(Canvas.RIGHT);
+		Emu.waitFor("the popup", () -> Boolean.TRUE.equals(Emu.field(settings, "popupOpen")));
+		Emu.game(Canvas.DOWN);
+		Emu.game(Canvas.DOWN);
+		Emu.game(Canvas.FIRE);
+		Emu.waitForScreen(Settings.class);
+		assertEquals(0, mode.getSelected());
 	}
 }

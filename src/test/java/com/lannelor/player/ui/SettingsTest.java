@@ -39,4 +39,18 @@ public class SettingsTest {
 		Emu.key(Emu.SOFT_LEFT);
 		Emu.waitFor("player after BACK", () -> Emu.current() == player);
 	}
+
+	/** The list cleared while its last row is selected and filled with one row: Fire opens that row. */
+	@Test
+	public void aClearedListSelectsItsFirstRowAgain() throws Exception {
+		Ui.start("memory");
+		Ui.menu("SETTINGS");
+		Settings s = Emu.waitForScreen(Settings.class);
+		for (int i = 0; i < 3; i++)
+			Emu.game(Canvas.DOWN);
+		s.clear();
+		s.addItem(UIManager.getLocale().getString("MIMES"), Settings.CMD_MIME);
+		Emu.game(Canvas.FIRE);
+		Emu.waitForScreen(CodecsScreen.class);
+	}
 }

@@ -32,6 +32,8 @@ public class StartupTest {
 		assertEquals(System.getProperty("microedition.platform"), options.getString("model"));
 		assertFalse(Log.getDebug());
 		assertEquals("en", UIManager.getLocale().getName());
+		// the splash image keeps a 10 px margin across the portrait screen
+		assertEquals(Splash.getInstance().getWidth() - 10, Splash.getInstance().backgroundImage.getWidth());
 
 		// a locale kept in the language store and chosen, with the debug log; the program saves both on exit
 		StreamStore.getInstance(AppConstants.LANG_DB).addRecord("LOADING=Laden\nPLAYER=Spieler\n".getBytes("UTF-8"));

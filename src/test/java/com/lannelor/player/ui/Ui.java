@@ -30,6 +30,11 @@ import stub.RadioHostServer;
 final class Ui {
 	/** Starts the program with record stores "memory" or "file", waits for the playlist on the player screen. */
 	static PlayerScreen start(String rms) throws Exception {
+		// a run an earlier case left going exits first, as menu EXIT does, so the new run builds its own screens
+		if (PlayerScreen.getInstance() != null) {
+			PlayerScreen.getInstance().exit();
+			Emu.waitFor("exit", () -> !(MIDletBridge.getCurrentMIDlet() instanceof m3gPlayer));
+		}
 		Emu.startMidlet(rms);
 		final PlayerScreen p = Emu.waitForScreen(PlayerScreen.class);
 		Emu.waitFor("playlist", () -> Emu.field(p, "radioTitle") != null);

@@ -61,7 +61,7 @@ public class LinkAnalyzer {
       }
       if (i2 != -1) {
         String link = data.substring(i1, i2);
-        return link.toLowerCase().trim();
+        return link.trim();
       }
       return null;
     }
@@ -162,7 +162,9 @@ public class LinkAnalyzer {
   private String getBaseUrl(String url) {
     int end = url.indexOf("/", 9);
     if (end == -1) {
-      return baseUrl;
+      // With no path, the base is the link without its query.
+      end = url.indexOf("?");
+      return (end == -1) ? url : url.substring(0, end);
     }
     int end2 = url.indexOf("/", end + 1);
     if (end2 == -1) {
@@ -253,7 +255,7 @@ public class LinkAnalyzer {
         String list;
         // A body of one character or less counts as not loaded.
         if ((list = download(param)).length() > 1) {
-          if ((streamLink = findLinkInPlaylist(list.toLowerCase())).length() == 0) {
+          if ((streamLink = findLinkInPlaylist(list)).length() == 0) {
             fail("unable to get source from playlist");
           }
           else {

@@ -171,6 +171,10 @@ public class ShoutCastGrabber extends CommonThread {
         return;
       }
     }
+    // The bytes read since the last full chunk go into the buffer as a last, shorter chunk.
+    if (!stopped && out.size() > 0) {
+      buffer.put(out);
+    }
   }
 
   public final void requestStream(String link, String file) throws Exception {
@@ -212,6 +216,11 @@ public class ShoutCastGrabber extends CommonThread {
             throw new IOException("NetBadRedirect");
           }
           Log.write("NetConnection redirect link: " + location);
+          // The first connection is closed before the redirect is followed; closing it again in
+          // the finally below has no effect.
+          stream.close();
+          os.close();
+          sc.close();
           openDirectLink(location);
           return;
         }
@@ -247,7 +256,7 @@ public class ShoutCastGrabber extends CommonThread {
       throw new Exception("security restriction " + sex.getMessage());
     }
     catch (Exception e) {
-      if (e.getMessage().equals("")) {
+      if (e.getMessage() == null || e.getMessage().equals("")) {
         throw new Exception(locale.getString("NoConnect"));
       }
       else {
@@ -295,7 +304,7 @@ public class ShoutCastGrabber extends CommonThread {
       String socketUrl;
       // The host and port open the socket, and the path is sent in the GET line.
       socketUrl = "socket://" + url.getHost() + ":" + url.getPort();
-      view.setUrl("http://" + url.getHost() + ":" + url.getPort());
+      showUrl("http://" + url.getHost() + ":" + url.getPort());
       Log.write("URL link: " + socketUrl);
       UIManager.getDataModel().setRtspLink(null);
       requestStream(socketUrl, url.getPath());
@@ -313,7 +322,8 @@ public class ShoutCastGrabber extends CommonThread {
   public void run() {
     String directLink;
     Log.write("ShoutCastGrabber.run with locator [" + locator + "]");
-    stopped = error = false;
+    // start() has already cleared both flags, so a stop() that came before this point still holds.
+    error = false;
 
     if (stopped) {
       return;

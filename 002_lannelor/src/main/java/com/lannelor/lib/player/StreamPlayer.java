@@ -230,14 +230,21 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         }
     	Log.write("Loading media..");
         Player pl = Manager.createPlayer(is,dataModel.getMimeType());
-        pl.addPlayerListener(this);
-        pl.realize();
-        // Volume is set after realize, because MMAPI controls can be fetched only from a realized
-        // player.
-        VolumeControl vc = (VolumeControl)pl.getControl("VolumeControl");
-        if  (vc != null) vc.setLevel(volume);
-        pl.prefetch();
-        is.close();
+        try {
+            pl.addPlayerListener(this);
+            pl.realize();
+            // Volume is set after realize, because MMAPI controls can be fetched only from a realized
+            // player.
+            VolumeControl vc = (VolumeControl)pl.getControl("VolumeControl");
+            if  (vc != null) vc.setLevel(volume);
+            pl.prefetch();
+        } catch (Exception e) {
+            // A chunk that cannot be realized or prefetched closes its player before the error goes on.
+            pl.close();
+            throw e;
+        } finally {
+            is.close();
+        }
 
         System.gc();
         Log.write("Player is ready ");
@@ -299,7 +306,9 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         } catch (Exception e) { showError(locale.getString("PlayerPrepare2") + e.getMessage()); }
     }
 
-    private void playStream1() {
+    // Both are synchronized: in mode 1 the END_OF_MEDIA of the player started here waits until the
+    // other player has been prepared below, and then starts that one.
+    private synchronized void playStream1() {
         Log.write("StreamPlayer.playStream1");
         try {
             if (stopped) return;
@@ -312,7 +321,7 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
         } catch (Exception e) { showError(locale.getString("PlayerPlay1") + e.getMessage()); }
     }
 
-    private void playStream2() {
+    private synchronized void playStream2() {
         Log.write("StreamPlayer.playStream2");
         try {
             if (stopped) return;

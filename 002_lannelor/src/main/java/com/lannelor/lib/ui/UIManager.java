@@ -257,8 +257,8 @@ public class UIManager {
         }
       }
       // When nothing was shown before, this is unregisterScreen(null), which finds no match and
-      // does nothing.
-      unregisterScreen(currentScreen);
+      // does nothing. A screen shown again while current stays registered.
+      if (currentScreen != screen) unregisterScreen(currentScreen);
       currentScreen = null;
       currentScreen = screen;
       // currentForm is cleared, so showError uses this screen as the back target.
@@ -290,7 +290,8 @@ public class UIManager {
         }
       }
       currentForm = form;
-      // currentScreen is cleared, so showError uses this form as the back target.
+      // currentScreen is unregistered and cleared, so showError uses this form as the back target.
+      unregisterScreen(currentScreen);
       currentScreen = null;
       display.setCurrent(currentForm);
       Log.write("Screen switched to form " + currentForm.getTitle());

@@ -105,19 +105,19 @@ public class VisualNavigationBar extends VisualTicker {
     int _w = super.getWidth();
     int _h = super.getHeight();
 
-    // The drawer is built and drawn only on a pass where it is null. clearMenuOnPress and clearMenu clear it, so the
-    // next call rebuilds it with the current button flags.
+    // The drawer is built on a pass where it is null and drawn on every pass. clearMenuOnPress and clearMenu clear it, so
+    // the next call rebuilds it with the current button flags.
+    int x = 0;
+    int width = _w;
     if (drawer == null) {
-      int x = 0;
-      int width = _w;
       drawer = new NavigationBarDrawer(theme, icons,
               leftButton, rightButton,
       		  upButton, downButton,
       		  keyState, leftLabel, rightLabel, smallScreen);
-      // The panel sits on the bottom edge, at y = screen height minus drawer height.
-      int y = _h - drawer.getHeight();
-      drawer.draw(g, x, y, width, drawer.getHeight());
     }
+    // The panel sits on the bottom edge, at y = screen height minus drawer height.
+    int y = _h - drawer.getHeight();
+    drawer.draw(g, x, y, width, drawer.getHeight());
   }
 
   /**
@@ -149,8 +149,12 @@ public class VisualNavigationBar extends VisualTicker {
    */
   public void close() {
     // The left-button notification runs before super.close(), and only when the left button is
-    // enabled.
-    if (leftButton) notifyLeft();
+    // enabled. The button is off meanwhile, so a left button that declines does not close again.
+    if (leftButton) {
+      leftButton = false;
+      notifyLeft();
+      leftButton = true;
+    }
     super.close();
   }
 }

@@ -218,11 +218,13 @@ public class VisualNavigationList extends VisualNavigationBar {
     }
 
     /**
-     * Both vectors are emptied together. selectedIndex and topIndex are left as they were.
+     * Both vectors are emptied together, and the selection and scroll window go back to the first
+     * item.
      */
     public final void clear(){
         drawers.removeAllElements();
         commands.removeAllElements();
+        selectedIndex=topIndex=visibleCount=0;
         System.gc();
     }
 

@@ -41,7 +41,7 @@ public class VisualPanel extends VisualNavigationBar {
      */
     public void addItem( Drawer item ) {
         if ( item!=null ) items.addElement( item );
-        if ( items.size()==1 ) {
+        if ( item!=null && items.size()==1 ) {
             item.setFocused( true );
         }
     }

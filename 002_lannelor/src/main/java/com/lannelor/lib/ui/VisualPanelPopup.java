@@ -36,7 +36,7 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
 
     public void addItem( Drawer item ) {
         if ( item!=null ) items.addElement( item );
-        if ( items.size()==1 ) {
+        if ( item!=null && items.size()==1 ) {
             item.setFocused( true );
         }
     }
@@ -99,10 +99,11 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
 
     public void notifyFire() {
         // While the popup is open, fire selects a popup entry and resetPopup closes it. popupOpen
-        // is already false by the check below, so the focused group also receives fire.
+        // is read before that, so the focused group receives fire only while the popup was closed.
+        boolean wasOpen=popupOpen;
         super.notifyFire();
 
-        if ( !popupOpen ) {
+        if ( !wasOpen ) {
             GroupBoxDrawer item=(GroupBoxDrawer)items.elementAt( currentGroup );
             // -8: fire key code
             item.handleKey( -8 );

@@ -53,11 +53,9 @@ public class VisualTicker extends VisualScreen implements ITimerCallback {
   public void drawTitle(Graphics gr) {
     if (title != null) {
       if (titleDrawer != null) {
-        // An existing title drawer is drawn again only when it reports that it repeats. Otherwise
-        // the title stays as it was first drawn.
-        if ( ( (TitleBarDrawer) titleDrawer).isRepeated()) {
-          titleDrawer.draw(gr, 0, getTitleY(), this.getWidth(), titleDrawer.getHeight());
-        }
+        // An existing title drawer is drawn again on every paint, since the background is drawn
+        // before it.
+        titleDrawer.draw(gr, 0, getTitleY(), this.getWidth(), titleDrawer.getHeight());
       }
       else {
         // This screen is passed in as the drawer's timer callback, together with the screen width.
@@ -107,10 +105,11 @@ public class VisualTicker extends VisualScreen implements ITimerCallback {
   }
 
   public void hideNotify() {
-    // The timer is stopped on hide whether or not a ticker is set. The menu is cleared so that it
-    // is redrawn on the next show.
+    // The timer is stopped on hide whether or not a ticker is set. The menu and the title drawer
+    // are cleared so that they are redrawn on the next show, where a wide title starts the timer again.
     stopInternalTimer();
     clearMenu();
+    titleDrawer = null;
     super.hideNotify();
   }
 

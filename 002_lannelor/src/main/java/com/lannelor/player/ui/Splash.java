@@ -38,7 +38,7 @@ public class Splash extends VisualScreen
             if (height > 240)
                 height -= 40;
 
-            backgroundImage = UtilLib.resizeImage( backgroundImage, height, width );
+            backgroundImage = UtilLib.resizeImage( backgroundImage, width, height );
         }
         catch (Exception e)
         {
