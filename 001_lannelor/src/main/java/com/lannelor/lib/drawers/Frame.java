@@ -76,9 +76,7 @@ public class Frame implements Drawable {
         // Coordinates are offset by the current clip origin, so the frame draws relative to the
         // caller's clip.
         int startx = this.clipX + this.size.Start.X;
-        int endx = this.clipX + this.size.End.X;
         int starty = this.clipY + this.size.Start.Y;
-        int endy = this.clipY + this.size.End.Y;
         int width = this.size.width();
         int height = this.size.height();
 

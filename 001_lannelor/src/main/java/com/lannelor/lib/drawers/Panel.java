@@ -72,9 +72,7 @@ public class Panel extends Conteiner implements Drawable, KeyListener, PointerLi
         // Coordinates are offset by the current clip origin, so the panel draws relative to the
         // caller's clip.
         int startx = this.clipX + this.size.Start.X;
-        int endx = this.clipX + this.size.End.X;
         int starty = this.clipY + this.size.Start.Y;
-        int endy = this.clipY + this.size.End.Y;
         int width = this.size.width();
         int height = this.size.height();
 

@@ -114,8 +114,17 @@ public class UrlParser {
 					sb.append("%25");
 					break;
 				// Query delimiters, and '+' which a server reads back as a space.
-				case '&': case '+': case '=': case '?':
-					sb.append('%').append(Integer.toHexString(value.charAt(i)).toUpperCase());
+				case '&':
+					sb.append("%26");
+					break;
+				case '+':
+					sb.append("%2B");
+					break;
+				case '=':
+					sb.append("%3D");
+					break;
+				case '?':
+					sb.append("%3F");
 					break;
 				// Characters with no case here, including non-ASCII ones, are copied unchanged.
 				default:
