@@ -26,17 +26,17 @@ public class TitleBarDrawer extends Drawer {
 	 * Width is measured once, from this title and font. A later update() keeps the old width and
 	 * scroll state.
 	 */
-	public  TitleBarDrawer(String title, ITheme theme, boolean highlighted, ITimerCallback timerCallback, int maxWidth) {
+	public  TitleBarDrawer(String title, ITheme theme, boolean smallScreen, ITimerCallback timerCallback, int maxWidth) {
 		super(theme);
 		this.title = title;
 		this.x = 0;
-		this.height = theme.getTitleBarHeight(	highlighted);
+		this.height = theme.getTitleBarHeight(	smallScreen);
 		this.gap = 2;
 		// This sets the shared static flag, so it affects every instance.
 		this.centered = true;
 		this.maxWidth = maxWidth;
 		this.timerCallback = timerCallback;
-		this.titleFont = theme.getTitleFont( highlighted);
+		this.titleFont = theme.getTitleFont( smallScreen);
 		this.textWidth = titleFont.stringWidth(title);
 		// Resets the shared timer flag, so the next wide title starts the timer again.
 		initScroll();
@@ -45,9 +45,9 @@ public class TitleBarDrawer extends Drawer {
 	/**
 	 * Has no timer callback, so titles built this way must fit the bar.
 	 */
-	public  TitleBarDrawer(String title, ITheme theme, boolean highlighted) {
+	public  TitleBarDrawer(String title, ITheme theme, boolean smallScreen) {
 		// With 9999 as the limit, a fitting centered title starts scrollX at 4999.
-		this(title, theme, highlighted, null, 9999);
+		this(title, theme, smallScreen, null, 9999);
 	}
 	
 	

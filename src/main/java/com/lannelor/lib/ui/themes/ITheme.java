@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 /**
- * Font and color values for the widgets. A true appState or state selects the highlighted variant.
+ * Font and color values for the widgets. A true smallScreen selects the smaller, highlighted variant.
  */
 public interface ITheme {
 
  // Fonts
- public Font getFont(boolean appState); 
+ public Font getFont(boolean smallScreen); 
  
  public Font getSmallFont();
  
- public Font getMenuFont(boolean appState);
+ public Font getMenuFont(boolean smallScreen);
  
- public Font getMenuItemFont(boolean appState);
+ public Font getMenuItemFont(boolean smallScreen);
  
- public Font getTitleFont(boolean appState);
+ public Font getTitleFont(boolean smallScreen);
  
  public Font getErrorFont();
  
- public Font getListItemFont(boolean appState);
+ public Font getListItemFont(boolean smallScreen);
  
  public Font getTickerFont();
  
@@ -74,9 +74,9 @@ public interface ITheme {
 	   
  //Dimensions 
 	
- public int getTitleBarHeight(boolean state);
+ public int getTitleBarHeight(boolean smallScreen);
 	 
- public int getMenuBarHeight(boolean state);
+ public int getMenuBarHeight(boolean smallScreen);
 	 
  public int getTickerBarHeight();
  

@@ -49,8 +49,8 @@ public class Theme implements ITheme {
 	/**
 	 * When highlighted, returns the small bold SIZE_SMALL font instead of the message font.
 	 */
-	public Font getFont(boolean appState) {
-		if(appState)
+	public Font getFont(boolean smallScreen) {
+		if(smallScreen)
 			return highlightFont;
 		return font;
 	}
@@ -60,14 +60,14 @@ public class Theme implements ITheme {
 	}
 	
 	/**
-	 * Ignores appState and always returns the small bold font.
+	 * Ignores smallScreen and always returns the small bold font.
 	 */
-	public Font getMenuFont(boolean appState) {
+	public Font getMenuFont(boolean smallScreen) {
 		return menuFont;
 	}
 	
-	public Font getMenuItemFont(boolean appState) {
-		if(appState)
+	public Font getMenuItemFont(boolean smallScreen) {
+		if(smallScreen)
 			return menuItemFontHighlight;
 		return menuItemFont;
 	}
@@ -75,8 +75,8 @@ public class Theme implements ITheme {
 	/**
 	 * Highlighted titles use a smaller font, so a highlighted title bar is shorter.
 	 */
-	public Font getTitleFont(boolean appState) {
-		if(appState)
+	public Font getTitleFont(boolean smallScreen) {
+		if(smallScreen)
 			return titleFontHighlight;
 		return titleFont;
 	}
@@ -90,8 +90,8 @@ public class Theme implements ITheme {
 	   return tickerFont;
     }
 	
-	public Font getListItemFont(boolean appState) {
-		if(appState)
+	public Font getListItemFont(boolean smallScreen) {
+		if(smallScreen)
 			return listItemFontHighlight;
 		return listItemFont;
 	}
@@ -138,8 +138,8 @@ public class Theme implements ITheme {
 	
 
 	
-	public int getMenuBarHeight(boolean state){
-	   return getMenuFont(state).getHeight() + 2;
+	public int getMenuBarHeight(boolean smallScreen){
+	   return getMenuFont(smallScreen).getHeight() + 2;
 	}
 	
 	
@@ -147,8 +147,8 @@ public class Theme implements ITheme {
 	 * Adds 2 for a one-pixel margin above and below the text. An 18-pixel font gives a 20-pixel
 	 * bar.
 	 */
-	public int getTitleBarHeight(boolean state) {
-		return getTitleFont(state).getHeight() + 2;
+	public int getTitleBarHeight(boolean smallScreen) {
+		return getTitleFont(smallScreen).getHeight() + 2;
 	}
 	
 	public int getTickerBarHeight(){
