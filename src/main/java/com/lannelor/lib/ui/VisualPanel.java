@@ -83,8 +83,7 @@ public class VisualPanel extends VisualNavigationBar {
         if ( focusIndex>=totalCount ) {
             focusIndex=totalCount-1;
         }
-        // -6: down key code
-        moveFocus( focusIndex , -6 );
+        moveFocus( focusIndex , DOWN );
     }
 
     public void notifyUp() {
@@ -92,14 +91,12 @@ public class VisualPanel extends VisualNavigationBar {
         if ( focusIndex<0 ) {
             focusIndex=0;
         }
-        // -1: up key code
-        moveFocus( focusIndex , -1 );
+        moveFocus( focusIndex , UP );
     }
 
     public void notifyFire() {
         GroupBoxDrawer item=(GroupBoxDrawer)items.elementAt( currentGroup );
-        // -8: fire key code
-        item.handleKey( -8 );
+        item.handleKey( FIRE );
     }
 
     /**

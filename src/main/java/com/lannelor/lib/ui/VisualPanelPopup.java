@@ -80,8 +80,7 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
                 // Clamped at the last entry, with no wrap.
                 focusIndex=totalCount-1;
             }
-            // -6: down key code
-            moveFocus( focusIndex , -6 );
+            moveFocus( focusIndex , DOWN );
         }
     }
 
@@ -92,8 +91,7 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
             if ( focusIndex<0 ) {
                 focusIndex=0;
             }
-            // -1: up key code
-            moveFocus( focusIndex , -1 );
+            moveFocus( focusIndex , UP );
         }
     }
 
@@ -105,8 +103,7 @@ public class VisualPanelPopup extends VisualPopupNavigationBar {
 
         if ( !wasOpen ) {
             GroupBoxDrawer item=(GroupBoxDrawer)items.elementAt( currentGroup );
-            // -8: fire key code
-            item.handleKey( -8 );
+            item.handleKey( FIRE );
         }
     }
 

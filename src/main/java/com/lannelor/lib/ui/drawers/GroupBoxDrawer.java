@@ -1,5 +1,6 @@
 package com.lannelor.lib.ui.drawers;
 
+import com.lannelor.lib.ui.VisualScreen;
 import com.lannelor.lib.ui.themes.ITheme;
 
 import javax.microedition.lcdui.Font;
@@ -45,11 +46,11 @@ public class GroupBoxDrawer extends Drawer {
 	 * next group.
 	 */
 	public void handleKey(int key) {
-		if (key == -1) {
+		if (key == VisualScreen.UP) {
 			if (cursor > 0) cursor--;
-		} else if (key == -6) {
+		} else if (key == VisualScreen.DOWN) {
 			if (cursor < items.length - 1) cursor++;
-		} else if (key == -8) {
+		} else if (key == VisualScreen.FIRE) {
 			selected = cursor;
 		}
 	}
