@@ -3,6 +3,7 @@ package com.lannelor.lib.ui;
 import com.lannelor.lib.drawers.ICmdCallback;
 import com.lannelor.lib.themes.ColorSchema;
 import com.lannelor.lib.themes.FontSchema;
+import com.lannelor.lib.themes.Fonts;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
@@ -24,8 +25,8 @@ public abstract class AbstractScreen extends Canvas implements ICmdCallback {
 	protected Font font;
 	{
 		// Runs before any constructor body, so the font comes from the shared UIManager font
-		// schema unless one was already set; id 102 matches the one setFontSchema uses.
-		font = getFontSchema().getFont(102);
+		// schema unless one was already set; the id matches the one setFontSchema uses.
+		font = getFontSchema().getFont(Fonts.FONT_MENU_ITEM);
 	}
 	
 	protected AbstractScreen parentScreen;
@@ -62,7 +63,7 @@ public abstract class AbstractScreen extends Canvas implements ICmdCallback {
 	
 	public void setFontSchema(FontSchema schema) {
 		this.fontSchema = schema;
-		this.font = schema.getFont(102);
+		this.font = schema.getFont(Fonts.FONT_MENU_ITEM);
 	}
 
 	public int getCanvasWidth() {

@@ -8,6 +8,7 @@ import com.lannelor.lib.drawers.Point;
 import com.lannelor.lib.drawers.Size;
 import com.lannelor.lib.themes.ColorSchema;
 import com.lannelor.lib.themes.FontCache;
+import com.lannelor.lib.themes.Fonts;
 import com.lannelor.lib.ui.drawers.BackgroundDrawer;
 import com.lannelor.lib.ui.drawers.Drawer;
 import com.lannelor.lib.ui.drawers.MenuBarDrawer;
@@ -511,7 +512,7 @@ public class VisualScreen extends AbstractScreen {
 		if(this.rightLabel!=null
 			|| this.leftLabel!=null) {
 	        // Reads the fontSchema field directly, so initUI must have run first.
-	        Font font = fontSchema.getFont(102);
+	        Font font = fontSchema.getFont(Fonts.FONT_MENU_ITEM);
 	        g.setFont(font);
 			
 			int softKeyH = font.getHeight();
@@ -521,12 +522,11 @@ public class VisualScreen extends AbstractScreen {
 			
 			if(this.rightLabel!=null) {
 				int color;
-				// The right label follows the accept key and the left label the decline key;
-				// colour 4 marks a pressed key, 2 the normal state.
+				// The right label follows the accept key and the left label the decline key.
 				if(this.acceptDown) {
-					color = this.fontSchema.getFontColor(4);
+					color = this.fontSchema.getFontColor(Fonts.COLOR_SELECTED_MENU_ITEM);
 				} else {
-					color = this.fontSchema.getFontColor(2);
+					color = this.fontSchema.getFontColor(Fonts.COLOR_MENU_ITEM);
 				}
 				g.setColor(color);
 				g.drawString(this.rightLabel, this.canvasWidth - 1, softKeyY, Graphics.TOP | Graphics.RIGHT);
@@ -535,9 +535,9 @@ public class VisualScreen extends AbstractScreen {
 			if(this.leftLabel!=null) {
 				int color;
 				if(this.declineDown) {
-					color = this.fontSchema.getFontColor(4);
+					color = this.fontSchema.getFontColor(Fonts.COLOR_SELECTED_MENU_ITEM);
 				} else {
-					color = this.fontSchema.getFontColor(2);
+					color = this.fontSchema.getFontColor(Fonts.COLOR_MENU_ITEM);
 				}
 				g.setColor(color);
 				g.drawString(this.leftLabel, 1, softKeyY, Graphics.TOP | Graphics.LEFT);
@@ -607,16 +607,16 @@ public class VisualScreen extends AbstractScreen {
 				this);
 		// Without a header the title is the localized ERROR string; error titles take the error colour.
 		d.setTitle(header != null ? header : loc.getString("ERROR"),
-				this.fontSchema.getFont(101),
-				this.fontSchema.getFontColor(error ? 7 : 6),
+				this.fontSchema.getFont(Fonts.FONT_TITLE),
+				this.fontSchema.getFontColor(error ? Fonts.COLOR_ERROR_MESSAGE : Fonts.COLOR_MESSAGE),
 				this.colorSchema.getColor(1));
 		d.setMenu(loc.getString("OK"), 
-				this.fontSchema.getFont(102),
-				this.fontSchema.getFontColor(2),
+				this.fontSchema.getFont(Fonts.FONT_MENU_ITEM),
+				this.fontSchema.getFontColor(Fonts.COLOR_MENU_ITEM),
 				this.colorSchema.getColor(4));
 		d.setMessage(text, 
-				this.fontSchema.getFont(107),
-				this.fontSchema.getFontColor(6));
+				this.fontSchema.getFont(Fonts.FONT_ERROR_MESSAGE),
+				this.fontSchema.getFontColor(Fonts.COLOR_MESSAGE));
 		return d;
 	}
 	
@@ -627,13 +627,13 @@ public class VisualScreen extends AbstractScreen {
 		// A null header leaves the box without a title.
 		if(header!=null) {
 			d.setTitle(header,
-					this.fontSchema.getFont(101),
-					this.fontSchema.getFontColor(1),
+					this.fontSchema.getFont(Fonts.FONT_TITLE),
+					this.fontSchema.getFontColor(Fonts.COLOR_TITLE),
 					this.colorSchema.getColor(1));
 		}
-		d.setItemFont(this.fontSchema.getFont(102),
-				this.fontSchema.getFontColor(9),
-				this.fontSchema.getFontColor(10));
+		d.setItemFont(this.fontSchema.getFont(Fonts.FONT_MENU_ITEM),
+				this.fontSchema.getFontColor(Fonts.COLOR_POPUP_MENU_ITEM),
+				this.fontSchema.getFontColor(Fonts.COLOR_POPUP_MENU_SELECTED_ITEM));
 		return d;
 	}
 
