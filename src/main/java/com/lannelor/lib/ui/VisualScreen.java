@@ -18,6 +18,7 @@ import com.lannelor.lib.ui.themes.ITheme;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -601,9 +602,9 @@ public class VisualScreen extends AbstractScreen {
 		Size s = new Size(new Point(x, y), new Point(x2, y2));
 		
 		Dialog d = new Dialog(s, 
-				this.colorSchema.getColor(0), 
+				this.colorSchema.getColor(Display.COLOR_BACKGROUND), 
 				1, 
-				this.colorSchema.getColor(4), 
+				this.colorSchema.getColor(Display.COLOR_BORDER), 
 				this);
 		// Without a header the title is the localized ERROR string; error titles take the error colour.
 		d.setTitle(header != null ? header : loc.getString("ERROR"),
@@ -613,7 +614,7 @@ public class VisualScreen extends AbstractScreen {
 		d.setMenu(loc.getString("OK"), 
 				this.fontSchema.getFont(Fonts.FONT_MENU_ITEM),
 				this.fontSchema.getFontColor(Fonts.COLOR_MENU_ITEM),
-				this.colorSchema.getColor(4));
+				this.colorSchema.getColor(Display.COLOR_BORDER));
 		d.setMessage(text, 
 				this.fontSchema.getFont(Fonts.FONT_ERROR_MESSAGE),
 				this.fontSchema.getFontColor(Fonts.COLOR_MESSAGE));
