@@ -13,6 +13,7 @@ import com.lannelor.lib.ui.drawers.BackgroundDrawer;
 import com.lannelor.lib.ui.drawers.Drawer;
 import com.lannelor.lib.ui.drawers.MenuBarDrawer;
 import com.lannelor.lib.ui.drawers.TitleBarDrawer;
+import com.lannelor.lib.ui.themes.Colors;
 import com.lannelor.lib.ui.themes.ITheme;
 
 import java.util.Vector;
@@ -567,13 +568,13 @@ public class VisualScreen extends AbstractScreen {
 			int border = 2;
 			dy -= border;
 		    g.setClip(0, 0, w, h);
-			g.setColor(0xffff00);
+			g.setColor(Colors.YELLOW);
 			
 			int srcright = 10;
 			g.fillRect(srcright, dy, w - srcright * 2, fh << 1);
 
 			g.setFont(f);
-			g.setColor(0x802020);
+			g.setColor(Colors.MAROON);
 
 			g.drawString(this.overlayText, w / 2, h / 2, Graphics.HCENTER | Graphics.BASELINE);			
 		}
