@@ -137,9 +137,9 @@ public class VisualScreen extends AbstractScreen {
   public void redraw() {
     // This repaints whatever screen UIManager currently holds, which need not be this one. A null
     // result fails the instanceof test and nothing is repainted.
-    AbstractScreen d = UIManager.getScreen();
-    if (d instanceof Canvas) {
-      ( (Canvas) d).repaint();
+    AbstractScreen screen = UIManager.getScreen();
+    if (screen instanceof Canvas) {
+      ( (Canvas) screen).repaint();
     }
   }
 	
@@ -413,9 +413,9 @@ public class VisualScreen extends AbstractScreen {
 				this.notifyFire();
 			} else if(y>softY) {
 				// Hit width is the label width plus 2 px; x = 0 is excluded on the left side.
-				int leftRight = 2;
+				int hitMargin = 2;
 				if(this.leftLabel!=null) {
-					int widLeft = font.stringWidth(this.leftLabel) + leftRight;
+					int widLeft = font.stringWidth(this.leftLabel) + hitMargin;
 					if(x>0 && x<=widLeft) {
 						this.lastKey = MENU_LEFT;
 						this.markPressed();
@@ -424,7 +424,7 @@ public class VisualScreen extends AbstractScreen {
 				}
 				
 				if(this.rightLabel!=null) {
-					int widRight = font.stringWidth(this.rightLabel) + leftRight;
+					int widRight = font.stringWidth(this.rightLabel) + hitMargin;
 					if(x<w && x>=(w - widRight)) {
 						this.lastKey = MENU_RIGHT;
 						this.markPressed();
@@ -436,8 +436,8 @@ public class VisualScreen extends AbstractScreen {
 		
 
 		for(int i=0; i<this.pointerListeners.size(); ++i) {
-    		PointerListener kl = (PointerListener)this.pointerListeners.elementAt(i);
-    		kl.pointerPressed(x, y);
+    		PointerListener listener = (PointerListener)this.pointerListeners.elementAt(i);
+    		listener.pointerPressed(x, y);
     	}
 		
 		super.pointerPressed(x, y);
@@ -451,8 +451,8 @@ public class VisualScreen extends AbstractScreen {
 		this.markReleased();
 		
 		for(int i=0; i<this.pointerListeners.size(); ++i) {
-    		PointerListener kl = (PointerListener)this.pointerListeners.elementAt(i);
-    		kl.pointerReleased(x, y);
+    		PointerListener listener = (PointerListener)this.pointerListeners.elementAt(i);
+    		listener.pointerReleased(x, y);
     	}
 		
 		this.markReleased();
@@ -570,8 +570,8 @@ public class VisualScreen extends AbstractScreen {
 		    g.setClip(0, 0, w, h);
 			g.setColor(Colors.YELLOW);
 			
-			int srcright = 10;
-			g.fillRect(srcright, dy, w - srcright * 2, fh << 1);
+			int margin = 10;
+			g.fillRect(margin, dy, w - margin * 2, fh << 1);
 
 			g.setFont(f);
 			g.setColor(Colors.MAROON);
@@ -625,18 +625,18 @@ public class VisualScreen extends AbstractScreen {
 	protected final Box createBox(String header) {
 		// Starts half the canvas wide and 5 px high at the origin.
 		Size s = new Size(new Point(0, 0), new Point(this.canvasWidth / 2, 5));
-		Box d = new Box(s, this.colorSchema.getColor(ColorSchema.MENU_BKG_COLOR), this);
+		Box box = new Box(s, this.colorSchema.getColor(ColorSchema.MENU_BKG_COLOR), this);
 		// A null header leaves the box without a title.
 		if(header!=null) {
-			d.setTitle(header,
+			box.setTitle(header,
 					this.fontSchema.getFont(Fonts.FONT_TITLE),
 					this.fontSchema.getFontColor(Fonts.COLOR_TITLE),
 					this.colorSchema.getColor(1));
 		}
-		d.setItemFont(this.fontSchema.getFont(Fonts.FONT_MENU_ITEM),
+		box.setItemFont(this.fontSchema.getFont(Fonts.FONT_MENU_ITEM),
 				this.fontSchema.getFontColor(Fonts.COLOR_POPUP_MENU_ITEM),
 				this.fontSchema.getFontColor(Fonts.COLOR_POPUP_MENU_SELECTED_ITEM));
-		return d;
+		return box;
 	}
 
 
