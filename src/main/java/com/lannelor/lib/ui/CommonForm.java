@@ -93,9 +93,9 @@ public class CommonForm extends Form implements CommandListener {
 	 */
 	public void showError(String message) {
 		this.errorShown = true;
-		int len = message.length() - 1;
-		if(message.charAt(len)=='\uffff') {
-			message = message.substring(0, len);
+		int last = message.length() - 1;
+		if(message.charAt(last)=='\uffff') {
+			message = message.substring(0, last);
 		}
 		UIManager.showError(message);
 	}

@@ -99,8 +99,8 @@ public class ErrorScreen extends VisualScreen {
    */
   public void drawCanvas(Graphics g) {
     if (errorMessage != null) {
-      int _w = getWidth();
-      int _h = getHeight();
+      int screenWidth = getWidth();
+      int screenHeight = getHeight();
 
       int w = getCanvasWidth();
       int h = getCanvasHeight();
@@ -125,7 +125,7 @@ public class ErrorScreen extends VisualScreen {
       // The message is cleared after drawing, so later repaints draw nothing until setErrorMessage
       // is called again.
       errorMessage = null;
-      g.setClip(0, 0, _w, _h);
+      g.setClip(0, 0, screenWidth, screenHeight);
     }
   }
 

@@ -41,13 +41,13 @@ public class NetForm extends CommonForm implements INetCallback {
 		this.cancelCommand = new Command(this.locale.getString("CANCEL"), Command.SCREEN, 1);
 	}
 	
-	public void showError(String str) {
+	public void showError(String message) {
 		// The form is shown and the request stopped first; an error after a user cancel is not
 		// displayed.
 		this.show();
     	this.stopProcess();
 		if(!this.cancelled) {
-			super.showError(str);
+			super.showError(message);
 		}
 	}
 	

@@ -102,13 +102,13 @@ public class VisualNavigationBar extends VisualTicker {
    * @param g graphics object to be used for drawing
    */
   public void drawBottom(Graphics g) {
-    int _w = super.getWidth();
-    int _h = super.getHeight();
+    int screenWidth = super.getWidth();
+    int screenHeight = super.getHeight();
 
     // The drawer is built on a pass where it is null and drawn on every pass. clearMenuOnPress and clearMenu clear it, so
     // the next call rebuilds it with the current button flags.
     int x = 0;
-    int width = _w;
+    int width = screenWidth;
     if (drawer == null) {
       drawer = new NavigationBarDrawer(theme, icons,
               leftButton, rightButton,
@@ -116,7 +116,7 @@ public class VisualNavigationBar extends VisualTicker {
       		  keyState, leftLabel, rightLabel, smallScreen);
     }
     // The panel sits on the bottom edge, at y = screen height minus drawer height.
-    int y = _h - drawer.getHeight();
+    int y = screenHeight - drawer.getHeight();
     drawer.draw(g, x, y, width, drawer.getHeight());
   }
 

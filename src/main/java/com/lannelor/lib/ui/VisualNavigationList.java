@@ -45,8 +45,8 @@ public class VisualNavigationList extends VisualNavigationBar {
      * center flag is read now, so setCenter affects only items added later.
      */
     public final void addItem( String item , int command ){
-        StringItemDrawer gd=new StringItemDrawer( theme , item , theme.getListItemFont( smallScreen ) , this , center , getWidth() );
-        drawers.addElement( gd );
+        StringItemDrawer itemDrawer=new StringItemDrawer( theme , item , theme.getListItemFont( smallScreen ) , this , center , getWidth() );
+        drawers.addElement( itemDrawer );
         commands.addElement( new Integer( command ) );
     }
 
@@ -97,8 +97,8 @@ public class VisualNavigationList extends VisualNavigationBar {
 
     public void notifyFire(){
         if ( commands.size()>0 ) {
-            Integer i=(Integer)commands.elementAt( selectedIndex );
-            if ( i!=null ) executeCmd( i );
+            Integer command=(Integer)commands.elementAt( selectedIndex );
+            if ( command!=null ) executeCmd( command );
         }
     }
 

@@ -46,8 +46,8 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
     public final void addItem( String item , int command ){
         // Entries are numbered from 1, so the third entry added as "Save" reads "3 Save".
         String text=String.valueOf( items.size()+1 )+" "+item;
-        StringItemDrawer gd=new StringItemDrawer( theme , text , theme.getMenuItemFont( true ) , this , false , getWidth() );
-        items.addElement( gd );
+        StringItemDrawer itemDrawer=new StringItemDrawer( theme , text , theme.getMenuItemFont( true ) , this , false , getWidth() );
+        items.addElement( itemDrawer );
         commands.addElement( new Integer( command ) );
     }
 

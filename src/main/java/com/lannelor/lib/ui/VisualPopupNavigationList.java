@@ -51,8 +51,8 @@ public class VisualPopupNavigationList extends VisualNavigationList {
      */
     public final void addPopupItem( String item , int command ){
         String text=String.valueOf( items.size()+1 )+" "+item;
-        StringItemDrawer gd=new StringItemDrawer( theme , text , theme.getMenuItemFont( true ) , this , false , getWidth() );
-        items.addElement( gd );
+        StringItemDrawer itemDrawer=new StringItemDrawer( theme , text , theme.getMenuItemFont( true ) , this , false , getWidth() );
+        items.addElement( itemDrawer );
         commands.addElement( new Integer( command ) );
     }
 
