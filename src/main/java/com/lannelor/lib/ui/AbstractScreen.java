@@ -75,8 +75,7 @@ public abstract class AbstractScreen extends Canvas implements ICmdCallback {
 	}
 	
 	protected void paint(Graphics g) {
-		ColorSchema colorSchema = this.getColorSchema();
-		colorSchema.paintBackground(g, this.backgroundEnabled);
+		this.getColorSchema().paintBackground(g, this.backgroundEnabled);
 	}
 	
 	public void initUI() {

@@ -119,12 +119,11 @@ public class NetForm extends CommonForm implements INetCallback {
 	
 	public void commandAction(Command command, Displayable disp) {
 	    if (command == cancelCommand) {
-	    	NetForm q = this;
 	    	// cancelled is set before stopping so errors raised by the stopped process stay
 	    	// hidden; the command then also passes to the superclass handler.
-	    	q.cancelled = true;
-	    	q.stopProcess();
-	    	q.show();
+	    	cancelled = true;
+	    	stopProcess();
+	    	show();
 	    }
 	    super.commandAction(command, disp);
 	}

@@ -194,8 +194,7 @@ public class VisualNavigationList extends VisualNavigationBar {
             }
 
             if ( drawer.getType()==10 ){
-                Drawer drawer2=drawer;
-                StringItemDrawer sid=(StringItemDrawer)drawer2;
+                StringItemDrawer sid=(StringItemDrawer)drawer;
                 if ( sid.isFocused() && !sid.isRepeated() )
                     sid.stopRepeat();
             }
@@ -213,8 +212,7 @@ public class VisualNavigationList extends VisualNavigationBar {
         if ( ( selectedIndex==drawers.size()-1 ) )
             barHeight=canvasHeight;
         scrollBar=new ScrollBarDrawer( theme , canvasHeight );
-        int otkuda=getWidth();
-        scrollBar.draw( g , 0 , y , otkuda , canvasHeight , barHeight );
+        scrollBar.draw( g , 0 , y , getWidth() , canvasHeight , barHeight );
     }
 
     /**

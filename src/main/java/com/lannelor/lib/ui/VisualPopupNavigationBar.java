@@ -65,8 +65,7 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
      */
     public final int getCommand( int i ){
         if ( !popupOpen ) return -1;
-        Integer integer=(Integer)commands.elementAt( i );
-        return integer;
+        return ((Integer)commands.elementAt( i )).intValue();
     }
 
     public void paint( Graphics g ){
@@ -104,8 +103,7 @@ public class VisualPopupNavigationBar extends VisualNavigationBar {
     private int getPopupY(){
         // The popup sits just above the navigation bar drawer when present. Screen 320, items 90
         // and a 40 px bar put its top at 190.
-        int popupStartY=(screenHeight-sumItemHeights())-((drawer!=null)?drawer.getHeight():0);
-        return popupStartY;
+        return (screenHeight-sumItemHeights())-((drawer!=null)?drawer.getHeight():0);
     }
 
     private int sumItemHeights(){

@@ -67,8 +67,7 @@ public class VisualPopupNavigationList extends VisualNavigationList {
 
     public final int getCommand( int i ){
         if ( popupOpen ) {
-            Integer integer=(Integer)commands.elementAt( i );
-            return integer;
+            return ((Integer)commands.elementAt( i )).intValue();
         } else
             return -1;
     }
@@ -108,8 +107,7 @@ public class VisualPopupNavigationList extends VisualNavigationList {
     private int getPopupY(){
         // The popup sits just above the navigation bar drawer when present, using the screen
         // height sampled in showNotify.
-        int popupStartY=(screenHeight-sumItemHeights())-( (drawer!=null)?drawer.getHeight():0 );
-        return popupStartY;
+        return (screenHeight-sumItemHeights())-( (drawer!=null)?drawer.getHeight():0 );
     }
 
     private int sumItemHeights(){
