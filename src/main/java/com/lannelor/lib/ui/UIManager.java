@@ -230,7 +230,7 @@ public class UIManager {
 		AbstractScreen screen = getScreen();
 		// A null current screen fails instanceof, so calling this before any switch does nothing.
 		if(screen instanceof Canvas) {
-			((Canvas)screen).repaint();
+			screen.repaint();
 		}
 	}
 

@@ -179,7 +179,7 @@ public class VisualPanel extends VisualNavigationBar {
         for ( int i=0; i<items.size(); i++ ) {
             Drawer item=(Drawer)items.elementAt( i );
             int width=getCanvasWidth();
-            int height=((Drawer)item).getHeight();
+            int height=item.getHeight();
             item.draw( g , 0 , startY , width , height );
             startY+=height;
         }

@@ -139,7 +139,7 @@ public class VisualScreen extends AbstractScreen {
     // result fails the instanceof test and nothing is repainted.
     AbstractScreen screen = UIManager.getScreen();
     if (screen instanceof Canvas) {
-      ( (Canvas) screen).repaint();
+      screen.repaint();
     }
   }
 	
