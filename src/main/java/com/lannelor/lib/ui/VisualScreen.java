@@ -170,7 +170,7 @@ public class VisualScreen extends AbstractScreen {
 	
   /**
    * Set title for visual screen
-   * @param str
+   * @param title
    */
 	public void setScreenTitle(String title) {
 		this.title = title;
