@@ -753,11 +753,11 @@ public class VisualScreen extends AbstractScreen {
     backForm = bf;
   }
 
-  public void showError(String mess) {
+  public void showError(String message) {
     clearMenu();
     // The message overlay is removed so that it does not cover the error screen.
     this.overlayText = null;
-    UIManager.showError(mess);
+    UIManager.showError(message);
   }
 
   /**
