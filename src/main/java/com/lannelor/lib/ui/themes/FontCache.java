@@ -16,12 +16,11 @@ public class FontCache {
 	private static Font largeFontBold;
 	
 	/**
-	 * 16 equals the value of Font.SIZE_LARGE. Changing a size only affects fonts built after
-	 * reset().
+	 * Changing a size only affects fonts built after reset().
 	 */
-	public static int msgFontSize = 16;
+	public static int msgFontSize = Font.SIZE_LARGE;
 	public static int smallFontSize = Font.SIZE_MEDIUM;
-	public static int largeFontSize = 16;
+	public static int largeFontSize = Font.SIZE_LARGE;
 	
 	
 	public static Font getMsgFont(){
