@@ -6,8 +6,6 @@ import com.lannelor.lib.drawers.Box;
 import com.lannelor.lib.drawers.ListBox;
 import com.lannelor.lib.drawers.Point;
 import com.lannelor.lib.drawers.Size;
-import com.lannelor.lib.ui.KeyListener;
-import com.lannelor.lib.ui.PointerListener;
 
 import java.util.Vector;
 
@@ -74,13 +72,13 @@ public abstract class ListScreen extends MainScreen {
     }
 
     protected final void attachListBox() {
-        addKeyListener((KeyListener) listBox);
-        addPointerListener((PointerListener) listBox);
+        addKeyListener(listBox);
+        addPointerListener(listBox);
     }
 
     private void detachListBox() {
-        removeKeyListener((KeyListener) listBox);
-        removePointerListener((PointerListener) listBox);
+        removeKeyListener(listBox);
+        removePointerListener(listBox);
     }
 
     protected final void addBox(Box _box) {

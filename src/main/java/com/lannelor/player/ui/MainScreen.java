@@ -11,8 +11,6 @@ import com.lannelor.lib.drawers.Size;
 import com.lannelor.lib.drawers.VolumeBar;
 import com.lannelor.lib.player.StreamPlayer;
 import com.lannelor.lib.themes.ColorSchema;
-import com.lannelor.lib.ui.KeyListener;
-import com.lannelor.lib.ui.PointerListener;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.ui.VisualScreen;
 
@@ -99,7 +97,7 @@ public abstract class MainScreen extends VisualScreen {
 
         rightLabel = locale.getString("MENU");
 
-        menuBox = createBox((String) null);
+        menuBox = createBox(null);
         menuBox.addItem(locale.getString("PLAYER"), 10);
         menuBox.addItem(locale.getString("GROUPS"), 11);
         menuBox.addItem(locale.getString("LIST"), 12);
@@ -262,19 +260,19 @@ public abstract class MainScreen extends VisualScreen {
     protected final void closeErrorDialog() {
         errorShown = false;
         if (dialog != null) {
-            removeKeyListener((KeyListener) dialog);
-            removePointerListener((PointerListener) dialog);
+            removeKeyListener(dialog);
+            removePointerListener(dialog);
         }
     }
 
     protected void removeBox(Box _box) {
-        removeKeyListener((KeyListener) _box);
-        removePointerListener((PointerListener) _box);
+        removeKeyListener(_box);
+        removePointerListener(_box);
     }
 
     protected void addBox(Box _box) {
-        addKeyListener((KeyListener) _box);
-        addPointerListener((PointerListener) _box);
+        addKeyListener(_box);
+        addPointerListener(_box);
     }
 
     protected final void closeBoxes() {

@@ -12,8 +12,6 @@ import com.lannelor.lib.net.NetProcess;
 import com.lannelor.lib.player.IPlayerView;
 import com.lannelor.lib.player.StreamPlayer;
 import com.lannelor.lib.themes.ColorSchema;
-import com.lannelor.lib.ui.KeyListener;
-import com.lannelor.lib.ui.PointerListener;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.util.UrlParser;
 import com.lannelor.lib.util.UtilLib;
@@ -99,7 +97,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         // the left soft key opens the player menu below
         leftLabel = title;
         subBox = createBox(locale.getString("PLAYER"));
-        subBox = createBox((String) null);
+        subBox = createBox(null);
         // Command codes must match the cases in executeCmd.
         subBox.addItem(locale.getString("PLAY"), 5);
         subBox.addItem(locale.getString("PREV"), 2);
@@ -287,12 +285,12 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     protected final void paint(Graphics g) {
         if (errorShown) {
             if (dialog != null) {
-                removeKeyListener((KeyListener) dialog);
-                removePointerListener((PointerListener) dialog);
+                removeKeyListener(dialog);
+                removePointerListener(dialog);
             }
             dialog = createDialog(null, errorText.toString(), true);
-            addKeyListener((KeyListener) dialog);
-            addPointerListener((PointerListener) dialog);
+            addKeyListener(dialog);
+            addPointerListener(dialog);
             dialog.draw(g);
             return;
         }
