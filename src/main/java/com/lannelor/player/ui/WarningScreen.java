@@ -195,13 +195,13 @@ public class WarningScreen extends VisualScreen {
                 }
             }
         } else {
-            b(g);
+            drawFirstPage(g);
         }
         g.setClip(0, 0, super.getWidth(), super.getHeight());
     }
 
     // Renders the first page of the text
-    protected final void b(Graphics g) {
+    protected final void drawFirstPage(Graphics g) {
         int linesCount = 0;
         computeLinesPerPage();
         if (warningText != null) {
