@@ -82,39 +82,37 @@ public class RegisterForm extends NetForm {
     public void acceptNotify() {
         errorShown = false;
         String password1, password2, email;
-        RegisterForm parent = this;
-        for (int i = 0; i < parent.formFields.size(); i++) {
-            TextField tf = (TextField) parent.formFields.elementAt(i);
-            if (parent.isBlank(tf)) {
-                parent.showError(UIManager.getLocale().getString("NoField"));
+        for (int i = 0; i < formFields.size(); i++) {
+            TextField tf = (TextField) formFields.elementAt(i);
+            if (isBlank(tf)) {
+                showError(UIManager.getLocale().getString("NoField"));
                 break;
             }
         }
-        password1 = parent.password1Field.getString();
-        password2 = parent.password2Field.getString();
-        email = parent.emailField.getString();
+        password1 = password1Field.getString();
+        password2 = password2Field.getString();
+        email = emailField.getString();
         if (!password1.equals(password2)) {
-            parent.showError(UIManager.getLocale().getString("WrongPwd"));
+            showError(UIManager.getLocale().getString("WrongPwd"));
         }
         if ((email.length() < 6) || (password1.length() < 6)) {
-            parent.showError(UIManager.getLocale().getString("WrongLength"));
+            showError(UIManager.getLocale().getString("WrongLength"));
         }
         if (errorShown) return;
         
         responseOk = false;
-        RegisterForm self = this;
         Log.write("RegisterForm.sendRegistration");
-        self.address = configStore.getString("Server-URL");
-        self.address = self.address + "/account/register.php";
+        address = configStore.getString("Server-URL");
+        address = address + "/account/register.php";
         // make sure that all http params are trimed
-        String url = self.address + "?val=1&app=1" +
-            "&username=" + UrlParser.URLencode(self.emailField.getString().trim()) +
-            "&pwd=" + UrlParser.URLencode(self.password1Field.getString().trim()) +
-            "&repwd=" + UrlParser.URLencode(self.password2Field.getString().trim()) +
-            "&name=" + UrlParser.URLencode(self.nameField.getString().trim()) +
-            "&question=" + (self.questionChoice.getSelectedIndex() + 1) +
-            "&answer=" + UrlParser.URLencode(self.answerField.getString().trim());
-        self.startRequest(url);
+        String url = address + "?val=1&app=1" +
+            "&username=" + UrlParser.URLencode(emailField.getString().trim()) +
+            "&pwd=" + UrlParser.URLencode(password1Field.getString().trim()) +
+            "&repwd=" + UrlParser.URLencode(password2Field.getString().trim()) +
+            "&name=" + UrlParser.URLencode(nameField.getString().trim()) +
+            "&question=" + (questionChoice.getSelectedIndex() + 1) +
+            "&answer=" + UrlParser.URLencode(answerField.getString().trim());
+        startRequest(url);
     }
 
     public void setResponse(StringBuffer response) {
@@ -148,8 +146,7 @@ public class RegisterForm extends NetForm {
                 configStore.save();
 
                 show();
-                RegisterForm self = this;
-                self.playerScreen.init();
+                playerScreen.init();
                 
             } catch (Exception ex) {
                 showError(ex.getMessage());

@@ -160,12 +160,11 @@ public class WarningScreen extends VisualScreen {
         if (scrollOffset > 0) {
             int logfrom = scrollOffset * linesPerPage;
             int logto = logfrom + linesPerPage;
-            WarningScreen ws = this;
-            if (ws.warningText != null) {
-                int w = ws.getCanvasWidth();
-                int h = ws.getCanvasHeight();
-                g.setFont(ws.font);
-                int curHeight = ws.fontHeight;
+            if (warningText != null) {
+                int w = getCanvasWidth();
+                int h = getCanvasHeight();
+                g.setFont(font);
+                int curHeight = fontHeight;
                 g.setClip(0, curHeight, w, h);
                 int y = curHeight + 2;
                 int y1 = y;
@@ -173,16 +172,16 @@ public class WarningScreen extends VisualScreen {
                 // Now put the description text
                 int cnt = 0;
 
-                for (int i = 0; i < ws.textLines.size(); i++) {
-                    String rawSrting = (String) ws.textLines.elementAt(i);
-                    ws.wrappedLines = UtilLib.getLines(rawSrting,
-                    ws.font, w - 6);
-                    for (int j = 0; j < ws.wrappedLines.size(); j++) {
+                for (int i = 0; i < textLines.size(); i++) {
+                    String rawSrting = (String) textLines.elementAt(i);
+                    wrappedLines = UtilLib.getLines(rawSrting,
+                    font, w - 6);
+                    for (int j = 0; j < wrappedLines.size(); j++) {
                         cnt++;
                         if (cnt <= logfrom) {
                             continue;
                         }
-                        String str = (String) ws.wrappedLines.elementAt(j);
+                        String str = (String) wrappedLines.elementAt(j);
                         g.drawString(str, 6, y1 - 2, Graphics.LEFT | Graphics.TOP);
                         y1 = y1 + curHeight + 1;
                         if (cnt >= logto) {
