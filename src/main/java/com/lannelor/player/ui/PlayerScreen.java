@@ -757,8 +757,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
             return null;
         if (index < 0)
             return null;
-        CategoryItem citem = (CategoryItem) categories.elementAt(index);
-        return citem;
+        return (CategoryItem) categories.elementAt(index);
     }
     
     /**

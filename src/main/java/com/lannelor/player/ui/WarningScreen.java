@@ -67,9 +67,8 @@ public class WarningScreen extends VisualScreen {
         if (warningText != null) {
             textLines = UtilLib.getLines(warningText);
         }
-        int pos = 0;
         int end = canvasHeight - (fontHeight << 1) + 4;
-        int start = end - icons[pos].getHeight() * 3;
+        int start = end - icons[0].getHeight() * 3;
         int new_w = canvasWidth - 16;
         Size size = new Size(new Point(16, start),
             new Point(new_w, end));
@@ -167,7 +166,6 @@ public class WarningScreen extends VisualScreen {
                 int curHeight = fontHeight;
                 g.setClip(0, curHeight, w, h);
                 int y = curHeight + 2;
-                int y1 = y;
                 g.setColor(0);
                 // Now put the description text
                 int cnt = 0;
@@ -182,8 +180,8 @@ public class WarningScreen extends VisualScreen {
                             continue;
                         }
                         String str = (String) wrappedLines.elementAt(j);
-                        g.drawString(str, 6, y1 - 2, Graphics.LEFT | Graphics.TOP);
-                        y1 = y1 + curHeight + 1;
+                        g.drawString(str, 6, y - 2, Graphics.LEFT | Graphics.TOP);
+                        y = y + curHeight + 1;
                         if (cnt >= logto) {
                             break;
                         }
@@ -210,7 +208,6 @@ public class WarningScreen extends VisualScreen {
             int curHeight = fontHeight;
             g.setClip(0, curHeight, w, h);
             int y = curHeight + 2;
-            int y1 = y;
             g.setColor(0);
             // Now put the description text
             for (int i = 0; i < textLines.size(); i++) {
@@ -219,8 +216,8 @@ public class WarningScreen extends VisualScreen {
                 font, w - 6);
                 for (int j = 0; j < wrappedLines.size(); j++) {
                     String str = (String) wrappedLines.elementAt(j);
-                    g.drawString(str, 6, y1 - 2, Graphics.LEFT | Graphics.TOP);
-                    y1 = y1 + curHeight + 1;
+                    g.drawString(str, 6, y - 2, Graphics.LEFT | Graphics.TOP);
+                    y = y + curHeight + 1;
                     linesCount++;
                     if (linesCount >= linesPerPage) {
                         break;
