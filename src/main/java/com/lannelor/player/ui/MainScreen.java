@@ -170,7 +170,7 @@ public abstract class MainScreen extends VisualScreen {
         if (volumeLevel > 0)
             volumeLevel -= 10;
         else volumeLevel = 0;
-        volumeBar.pressBtn(-2);
+        volumeBar.pressBtn(VisualScreen.LEFT);
         applyVolume(volumeLevel);
     }
 
@@ -179,7 +179,7 @@ public abstract class MainScreen extends VisualScreen {
         if (volumeLevel < 100)
             volumeLevel += 10;
         else volumeLevel = 100;
-        volumeBar.pressBtn(-5);
+        volumeBar.pressBtn(VisualScreen.RIGHT);
         applyVolume(volumeLevel);
     }
 
@@ -245,7 +245,7 @@ public abstract class MainScreen extends VisualScreen {
             case -1:
                 exit();
                 break;
-            case 100:
+            case Dialog.DIALOG_CLOSE:
                 closeErrorDialog();
                 break;
         }

@@ -237,7 +237,7 @@ public class WarningScreen extends VisualScreen {
         if (scrollOffset < 0) {
             scrollOffset = 0;
         }
-        volumeBar.pressBtn(-1);
+        volumeBar.pressBtn(VisualScreen.UP);
     }
 
     // Scroll down the contents
@@ -247,7 +247,7 @@ public class WarningScreen extends VisualScreen {
         if (scrollOffset * linesPerPage > totalLines) {
             scrollOffset--;
         }
-        volumeBar.pressBtn(-6);
+        volumeBar.pressBtn(VisualScreen.DOWN);
     }
 
     protected final void markReleased() {
