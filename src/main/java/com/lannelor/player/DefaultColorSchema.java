@@ -2,14 +2,16 @@ package com.lannelor.player;
 
 import com.lannelor.lib.themes.CustomColorSchema;
 
+import javax.microedition.lcdui.Display;
+
 public class DefaultColorSchema extends CustomColorSchema {
 
 	public DefaultColorSchema() {
 		
 		//Default colors
-		setColor(0, 0x00FFFFFF);
-		setColor(4, 0x00FF7E00);
-		// Slot 1 and MENU_BKG_COLOR share 0x00D07000; slot 4 and VOLUME_FILL_COLOR share
+		setColor(Display.COLOR_BACKGROUND, 0x00FFFFFF);
+		setColor(Display.COLOR_BORDER, 0x00FF7E00);
+		// Slot 1 and MENU_BKG_COLOR share 0x00D07000; COLOR_BORDER and VOLUME_FILL_COLOR share
 		// 0x00FF7E00.
 		setColor(1, 0x00D07000);
 		setColor(MENU_BKG_COLOR, 0x00D07000);

@@ -17,6 +17,7 @@ import com.lannelor.lib.ui.VisualScreen;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -126,7 +127,7 @@ public abstract class MainScreen extends VisualScreen {
         endX = canvasWidth - 16;
         size = new Size(new Point(startX, endY), new Point(endX, startY));
         volumeBar = new VolumeBar(size, navIcons);
-        volumeBar.setBorder(0, colorSchema.getColor(4));
+        volumeBar.setBorder(0, colorSchema.getColor(Display.COLOR_BORDER));
         volumeBar.volume(volumeLevel);
         int fillCollor = colorSchema.getColor(ColorSchema.VOLUME_FILL_COLOR);
         int unfillCollor = colorSchema.getColor(ColorSchema.VOLUME_UNFILL_COLOR);

@@ -14,6 +14,7 @@ import com.lannelor.lib.util.UtilLib;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -73,7 +74,7 @@ public class WarningScreen extends VisualScreen {
         Size size = new Size(new Point(16, start),
             new Point(new_w, end));
         volumeBar = new VolumeBar(size, icons);
-        volumeBar.setBorder(0, colorSchema.getColor(4));
+        volumeBar.setBorder(0, colorSchema.getColor(Display.COLOR_BORDER));
         volumeBar.volume(80);
         volumeBar.setFilledCollor(colorSchema.getColor(ColorSchema.VOLUME_FILL_COLOR));
         volumeBar.setUnfilledCollor(colorSchema.getColor(ColorSchema.VOLUME_UNFILL_COLOR));
