@@ -51,10 +51,10 @@ public class m3gPlayer extends AbstractMidlet{
     public void startMIDlet() {
         Log.write("Starting the application..");
 	Runtime r = Runtime.getRuntime();
-        String strBuf = "Total memory: " + r.totalMemory();
-        Log.write(strBuf);
-        strBuf = "Free memory: " + r.freeMemory();
-        Log.write(strBuf);
+        String logLine = "Total memory: " + r.totalMemory();
+        Log.write(logLine);
+        logLine = "Free memory: " + r.freeMemory();
+        Log.write(logLine);
 
 
         //System properties
@@ -80,8 +80,8 @@ public class m3gPlayer extends AbstractMidlet{
         configStore.putString(AppConstants.CFG_WAP_URL, wapUrl);
 
         if (configStore.hasItem(AppConstants.GFG_USER_ID)){
-	    strBuf = "User id: " + configStore.getString(AppConstants.GFG_USER_ID);
-	    Log.write(strBuf);
+	    logLine = "User id: " + configStore.getString(AppConstants.GFG_USER_ID);
+	    Log.write(logLine);
         }
        
         playerScreen = PlayerScreen.getInstance(this, configStore);
@@ -165,10 +165,10 @@ public class m3gPlayer extends AbstractMidlet{
 	    if (configStore.hasItem("lang mode")) {
 		String lang = configStore.getString("lang mode");
 		Log.write("Founding locale " + lang);
-		Locale l = Locale.getForStorage(lang, langStore);
+		Locale locale = Locale.getForStorage(lang, langStore);
 		
-		if (l != null) {
-		    UIManager.setLocale(l);
+		if (locale != null) {
+		    UIManager.setLocale(locale);
 		}
 	    } else {
 		UIManager.getLocale();

@@ -30,12 +30,12 @@ public class CategoryItem {
         return (RadioItem) radios.elementAt(_pos);
     }
 
-    public RadioItem getRadio(String _stationSource) {
-        if (_stationSource == null) return null;
+    public RadioItem getRadio(String _title) {
+        if (_title == null) return null;
         RadioItem radio = null;
         for (int i = 0; i < radios.size(); i++) {
             radio = (RadioItem) radios.elementAt(i);
-            if (radio.getTitle().equals(_stationSource)) return radio;
+            if (radio.getTitle().equals(_title)) return radio;
         }
         return null;
     }

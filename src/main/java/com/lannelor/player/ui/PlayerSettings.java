@@ -31,12 +31,12 @@ public class PlayerSettings extends VisualPanelPopup
 
         // Built here rather than in initUI, which runs before the panel's item list is created.
         DataModel model = UIManager.getDataModel();
-        int size = -1;
+        int sizeIndex = -1;
         for (int i = 0; i < SIZES.length; i++)
             if (SIZES[i].equals( String.valueOf( model.getBufferSize() ) ))
-                size = i;
+                sizeIndex = i;
         modeBox = new GroupBoxDrawer( theme, Constants.CFG_PLAYER_MODE, MODES, model.getPlayerMode() );
-        sizeBox = new GroupBoxDrawer( theme, Constants.CFG_BUFFER_SIZE, SIZES, size );
+        sizeBox = new GroupBoxDrawer( theme, Constants.CFG_BUFFER_SIZE, SIZES, sizeIndex );
         addItem( modeBox );
         addItem( sizeBox );
     }

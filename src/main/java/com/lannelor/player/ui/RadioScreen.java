@@ -53,10 +53,10 @@ public class RadioScreen extends ListScreen {
         super.setupList();
         if (groupName == null || entries == null)
             return;
-        int catbId = findCategory(groupName);
-        if (catbId > -1) {
+        int categoryIndex = findCategory(groupName);
+        if (categoryIndex > -1) {
             listBox.setTitle(groupName);
-            CategoryItem citem = (CategoryItem) entries.elementAt(catbId);
+            CategoryItem citem = (CategoryItem) entries.elementAt(categoryIndex);
             radios = citem.getRadios();
             for (int j = 0; j < radios.size(); j++) {
                 RadioItem ritem = (RadioItem) radios.elementAt(j);
