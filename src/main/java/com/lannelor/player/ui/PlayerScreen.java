@@ -223,7 +223,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
      */
     protected final void drawContent(Graphics g) {
         int shift, y, labelColor, statusColor;
-        String str;
+        String rtspLabel;
 
         Font fnt = fontSchema.getFont(102);
         shift = fnt.getHeight();
@@ -233,12 +233,12 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         // Without rtsp the status is forced to ERROR on every paint.
         if (!rtspSupported) {
             labelColor = 0xFF0000;
-            str = locale.getString("NORTSP");
+            rtspLabel = locale.getString("NORTSP");
             status = locale.getString("ERROR");
             statusColor = 0x802020;
         } else {
             labelColor = 0x66FF33;
-            str = locale.getString("YESRTSP");
+            rtspLabel = locale.getString("YESRTSP");
             if (hasMessage())
                 statusColor = 0x802020;
             else
@@ -246,7 +246,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         }
         g.setColor(labelColor);
         g.setFont(labelFnt);
-        g.drawString(str, canvasWidth -5, y, g.RIGHT | g.TOP);
+        g.drawString(rtspLabel, canvasWidth -5, y, g.RIGHT | g.TOP);
         g.setColor(statusColor);
         
         g.setFont(fnt);
@@ -301,11 +301,11 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     /**
      * stopRadio sets the status to READY, so ERROR must be assigned after it.
      */
-    public void showError(String str) {
+    public void showError(String message) {
         show();
         stopRadio();
         errorShown = true;
-        errorText = new StringBuffer(str);
+        errorText = new StringBuffer(message);
         this.status = locale.getString("ERROR");
         repaint();
     }
@@ -664,9 +664,9 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
      * The first line containing "rtsp" anywhere is taken whole as the link. With none, NoService
      * is thrown and rtspLink is kept.
      */
-    private void parseRtspLink(String link) throws Exception {
-        Log.write("RTSP requet result ["+link+"]");
-        Vector lines = UtilLib.getLines(link);
+    private void parseRtspLink(String answer) throws Exception {
+        Log.write("RTSP requet result ["+answer+"]");
+        Vector lines = UtilLib.getLines(answer);
         String rtspLink = null;
         for (int j = 0; j < lines.size(); j++) {
             String line = (String) lines.elementAt(j);
@@ -735,8 +735,8 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         if(configStore.hasItem("user_id")){
             // the session id is not written to the log
             Log.write("uid: "+uid+";ses:"+(session == null ? "null" : "***"));
-            String nodeuid = configStore.getString("user_id");
-            if(!nodeuid.equals(uid)){
+            String storedUid = configStore.getString("user_id");
+            if(!storedUid.equals(uid)){
                 throw new Exception(locale.getString("NoUID"));
             }
             if(session==null){
