@@ -256,31 +256,31 @@ public class WarningScreen extends VisualScreen {
         volumeBar.pressBtn(-99);
     }
 
-    protected void pointerPressed(int i, int j) {
-        super.pointerPressed(i, j);
-        if (j < volumeBar.size.Start.Y) {
+    protected void pointerPressed(int _x, int _y) {
+        super.pointerPressed(_x, _y);
+        if (_y < volumeBar.size.Start.Y) {
             return;
         }
-        if (j > volumeBar.size.End.Y) {
+        if (_y > volumeBar.size.End.Y) {
             return;
         }
-        if (i < (volumeBar.size.Start.X + 6)) {
+        if (_x < (volumeBar.size.Start.X + 6)) {
             return;
         }
-        if (i > (volumeBar.size.End.X - 6)) {
+        if (_x > (volumeBar.size.End.X - 6)) {
             return;
         }
         int pos = volumeBar.size.height() / 2;
-        int y = pos + volumeBar.size.Start.Y;
+        int cY = pos + volumeBar.size.Start.Y;
         pos = volumeBar.size.width() / 2;
-        int x = pos + volumeBar.size.Start.X;
-        if (i < (x - volumeBar.size.height() / 2)) {
+        int cX = pos + volumeBar.size.Start.X;
+        if (_x < (cX - volumeBar.size.height() / 2)) {
             return;
         }
-        if (i > (x + volumeBar.size.height() / 2)) {
+        if (_x > (cX + volumeBar.size.height() / 2)) {
             return;
         }
-        if (j <= y - 1) {
+        if (_y <= cY - 1) {
             notifyUp();
         } else {
             notifyDown();
