@@ -73,11 +73,9 @@ public class Splash extends VisualScreen
         //draw image
         if (backgroundImage != null)
         {
-            // x holds the vertical centre and y the horizontal one, so the order is swapped in the
-            // drawImage call.
-            x = height/2;
-            y = width/2;
-            g.drawImage( backgroundImage, y, x, Graphics.HCENTER | Graphics.VCENTER );
+            y = height/2;
+            x = width/2;
+            g.drawImage( backgroundImage, x, y, Graphics.HCENTER | Graphics.VCENTER );
         }
 
         //draw loading text
