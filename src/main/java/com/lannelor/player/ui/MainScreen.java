@@ -288,10 +288,10 @@ public abstract class MainScreen extends VisualScreen {
     }
 
     protected final boolean hasMessage() {
-        String t;
+        String text;
         if (errorShown) return true;
-        t = errorText.toString();
-        if (t.length() > 0) return true;
+        text = errorText.toString();
+        if (text.length() > 0) return true;
         return false;
     }
 

@@ -20,15 +20,15 @@ public class RadioScreen extends ListScreen {
     private String groupName;
     private Vector radios;
 
-    private RadioScreen(AbstractMidlet dMidlet, IConfigStore sConfig, Vector favs, String name) {
-        super(dMidlet, sConfig, favs);
+    private RadioScreen(AbstractMidlet dMidlet, IConfigStore sConfig, Vector groups, String name) {
+        super(dMidlet, sConfig, groups);
         this.groupName = name;
         setupList();
     }
 
-    public static RadioScreen getInstance(AbstractMidlet dMidlet, IConfigStore sConfig, Vector favs, String name) {
+    public static RadioScreen getInstance(AbstractMidlet dMidlet, IConfigStore sConfig, Vector groups, String name) {
         if (instance == null)
-            instance = new RadioScreen(dMidlet, sConfig, favs, name);
+            instance = new RadioScreen(dMidlet, sConfig, groups, name);
         return instance;
     }
 
