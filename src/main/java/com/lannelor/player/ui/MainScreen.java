@@ -11,14 +11,13 @@ import com.lannelor.lib.drawers.Size;
 import com.lannelor.lib.drawers.VolumeBar;
 import com.lannelor.lib.player.StreamPlayer;
 import com.lannelor.lib.themes.ColorSchema;
-import com.lannelor.lib.ui.KeyListener;
-import com.lannelor.lib.ui.PointerListener;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.ui.VisualScreen;
 
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -99,7 +98,7 @@ public abstract class MainScreen extends VisualScreen {
 
         rightLabel = locale.getString("MENU");
 
-        menuBox = createBox((String) null);
+        menuBox = createBox(null);
         menuBox.addItem(locale.getString("PLAYER"), 10);
         menuBox.addItem(locale.getString("GROUPS"), 11);
         menuBox.addItem(locale.getString("LIST"), 12);
@@ -128,7 +127,7 @@ public abstract class MainScreen extends VisualScreen {
         endX = canvasWidth - 16;
         size = new Size(new Point(startX, endY), new Point(endX, startY));
         volumeBar = new VolumeBar(size, navIcons);
-        volumeBar.setBorder(0, colorSchema.getColor(4));
+        volumeBar.setBorder(0, colorSchema.getColor(Display.COLOR_BORDER));
         volumeBar.volume(volumeLevel);
         int fillCollor = colorSchema.getColor(ColorSchema.VOLUME_FILL_COLOR);
         int unfillCollor = colorSchema.getColor(ColorSchema.VOLUME_UNFILL_COLOR);
@@ -172,7 +171,7 @@ public abstract class MainScreen extends VisualScreen {
         if (volumeLevel > 0)
             volumeLevel -= 10;
         else volumeLevel = 0;
-        volumeBar.pressBtn(-2);
+        volumeBar.pressBtn(VisualScreen.LEFT);
         applyVolume(volumeLevel);
     }
 
@@ -181,7 +180,7 @@ public abstract class MainScreen extends VisualScreen {
         if (volumeLevel < 100)
             volumeLevel += 10;
         else volumeLevel = 100;
-        volumeBar.pressBtn(-5);
+        volumeBar.pressBtn(VisualScreen.RIGHT);
         applyVolume(volumeLevel);
     }
 
@@ -247,7 +246,7 @@ public abstract class MainScreen extends VisualScreen {
             case -1:
                 exit();
                 break;
-            case 100:
+            case Dialog.DIALOG_CLOSE:
                 closeErrorDialog();
                 break;
         }
@@ -262,19 +261,19 @@ public abstract class MainScreen extends VisualScreen {
     protected final void closeErrorDialog() {
         errorShown = false;
         if (dialog != null) {
-            removeKeyListener((KeyListener) dialog);
-            removePointerListener((PointerListener) dialog);
+            removeKeyListener(dialog);
+            removePointerListener(dialog);
         }
     }
 
     protected void removeBox(Box _box) {
-        removeKeyListener((KeyListener) _box);
-        removePointerListener((PointerListener) _box);
+        removeKeyListener(_box);
+        removePointerListener(_box);
     }
 
     protected void addBox(Box _box) {
-        addKeyListener((KeyListener) _box);
-        addPointerListener((PointerListener) _box);
+        addKeyListener(_box);
+        addPointerListener(_box);
     }
 
     protected final void closeBoxes() {
@@ -289,10 +288,10 @@ public abstract class MainScreen extends VisualScreen {
     }
 
     protected final boolean hasMessage() {
-        String t;
+        String text;
         if (errorShown) return true;
-        t = errorText.toString();
-        if (t.length() > 0) return true;
+        text = errorText.toString();
+        if (text.length() > 0) return true;
         return false;
     }
 

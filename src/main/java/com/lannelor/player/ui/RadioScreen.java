@@ -20,15 +20,15 @@ public class RadioScreen extends ListScreen {
     private String groupName;
     private Vector radios;
 
-    private RadioScreen(AbstractMidlet dMidlet, IConfigStore sConfig, Vector favs, String name) {
-        super(dMidlet, sConfig, favs);
+    private RadioScreen(AbstractMidlet dMidlet, IConfigStore sConfig, Vector groups, String name) {
+        super(dMidlet, sConfig, groups);
         this.groupName = name;
         setupList();
     }
 
-    public static RadioScreen getInstance(AbstractMidlet dMidlet, IConfigStore sConfig, Vector favs, String name) {
+    public static RadioScreen getInstance(AbstractMidlet dMidlet, IConfigStore sConfig, Vector groups, String name) {
         if (instance == null)
-            instance = new RadioScreen(dMidlet, sConfig, favs, name);
+            instance = new RadioScreen(dMidlet, sConfig, groups, name);
         return instance;
     }
 
@@ -53,10 +53,10 @@ public class RadioScreen extends ListScreen {
         super.setupList();
         if (groupName == null || entries == null)
             return;
-        int catbId = findCategory(groupName);
-        if (catbId > -1) {
+        int categoryIndex = findCategory(groupName);
+        if (categoryIndex > -1) {
             listBox.setTitle(groupName);
-            CategoryItem citem = (CategoryItem) entries.elementAt(catbId);
+            CategoryItem citem = (CategoryItem) entries.elementAt(categoryIndex);
             radios = citem.getRadios();
             for (int j = 0; j < radios.size(); j++) {
                 RadioItem ritem = (RadioItem) radios.elementAt(j);

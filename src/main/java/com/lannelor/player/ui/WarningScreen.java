@@ -14,6 +14,7 @@ import com.lannelor.lib.util.UtilLib;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -67,14 +68,13 @@ public class WarningScreen extends VisualScreen {
         if (warningText != null) {
             textLines = UtilLib.getLines(warningText);
         }
-        int pos = 0;
         int end = canvasHeight - (fontHeight << 1) + 4;
-        int start = end - icons[pos].getHeight() * 3;
+        int start = end - icons[0].getHeight() * 3;
         int new_w = canvasWidth - 16;
         Size size = new Size(new Point(16, start),
             new Point(new_w, end));
         volumeBar = new VolumeBar(size, icons);
-        volumeBar.setBorder(0, colorSchema.getColor(4));
+        volumeBar.setBorder(0, colorSchema.getColor(Display.COLOR_BORDER));
         volumeBar.volume(80);
         volumeBar.setFilledCollor(colorSchema.getColor(ColorSchema.VOLUME_FILL_COLOR));
         volumeBar.setUnfilledCollor(colorSchema.getColor(ColorSchema.VOLUME_UNFILL_COLOR));
@@ -160,31 +160,29 @@ public class WarningScreen extends VisualScreen {
         if (scrollOffset > 0) {
             int logfrom = scrollOffset * linesPerPage;
             int logto = logfrom + linesPerPage;
-            WarningScreen ws = this;
-            if (ws.warningText != null) {
-                int w = ws.getCanvasWidth();
-                int h = ws.getCanvasHeight();
-                g.setFont(ws.font);
-                int curHeight = ws.fontHeight;
+            if (warningText != null) {
+                int w = getCanvasWidth();
+                int h = getCanvasHeight();
+                g.setFont(font);
+                int curHeight = fontHeight;
                 g.setClip(0, curHeight, w, h);
                 int y = curHeight + 2;
-                int y1 = y;
                 g.setColor(0);
                 // Now put the description text
                 int cnt = 0;
 
-                for (int i = 0; i < ws.textLines.size(); i++) {
-                    String rawSrting = (String) ws.textLines.elementAt(i);
-                    ws.wrappedLines = UtilLib.getLines(rawSrting,
-                    ws.font, w - 6);
-                    for (int j = 0; j < ws.wrappedLines.size(); j++) {
+                for (int i = 0; i < textLines.size(); i++) {
+                    String rawSrting = (String) textLines.elementAt(i);
+                    wrappedLines = UtilLib.getLines(rawSrting,
+                    font, w - 6);
+                    for (int j = 0; j < wrappedLines.size(); j++) {
                         cnt++;
                         if (cnt <= logfrom) {
                             continue;
                         }
-                        String str = (String) ws.wrappedLines.elementAt(j);
-                        g.drawString(str, 6, y1 - 2, Graphics.LEFT | Graphics.TOP);
-                        y1 = y1 + curHeight + 1;
+                        String str = (String) wrappedLines.elementAt(j);
+                        g.drawString(str, 6, y - 2, Graphics.LEFT | Graphics.TOP);
+                        y = y + curHeight + 1;
                         if (cnt >= logto) {
                             break;
                         }
@@ -195,13 +193,13 @@ public class WarningScreen extends VisualScreen {
                 }
             }
         } else {
-            b(g);
+            drawFirstPage(g);
         }
         g.setClip(0, 0, super.getWidth(), super.getHeight());
     }
 
     // Renders the first page of the text
-    protected final void b(Graphics g) {
+    protected final void drawFirstPage(Graphics g) {
         int linesCount = 0;
         computeLinesPerPage();
         if (warningText != null) {
@@ -211,7 +209,6 @@ public class WarningScreen extends VisualScreen {
             int curHeight = fontHeight;
             g.setClip(0, curHeight, w, h);
             int y = curHeight + 2;
-            int y1 = y;
             g.setColor(0);
             // Now put the description text
             for (int i = 0; i < textLines.size(); i++) {
@@ -220,8 +217,8 @@ public class WarningScreen extends VisualScreen {
                 font, w - 6);
                 for (int j = 0; j < wrappedLines.size(); j++) {
                     String str = (String) wrappedLines.elementAt(j);
-                    g.drawString(str, 6, y1 - 2, Graphics.LEFT | Graphics.TOP);
-                    y1 = y1 + curHeight + 1;
+                    g.drawString(str, 6, y - 2, Graphics.LEFT | Graphics.TOP);
+                    y = y + curHeight + 1;
                     linesCount++;
                     if (linesCount >= linesPerPage) {
                         break;
@@ -241,7 +238,7 @@ public class WarningScreen extends VisualScreen {
         if (scrollOffset < 0) {
             scrollOffset = 0;
         }
-        volumeBar.pressBtn(-1);
+        volumeBar.pressBtn(VisualScreen.UP);
     }
 
     // Scroll down the contents
@@ -251,7 +248,7 @@ public class WarningScreen extends VisualScreen {
         if (scrollOffset * linesPerPage > totalLines) {
             scrollOffset--;
         }
-        volumeBar.pressBtn(-6);
+        volumeBar.pressBtn(VisualScreen.DOWN);
     }
 
     protected final void markReleased() {
@@ -259,31 +256,31 @@ public class WarningScreen extends VisualScreen {
         volumeBar.pressBtn(-99);
     }
 
-    protected void pointerPressed(int i, int j) {
-        super.pointerPressed(i, j);
-        if (j < volumeBar.size.Start.Y) {
+    protected void pointerPressed(int _x, int _y) {
+        super.pointerPressed(_x, _y);
+        if (_y < volumeBar.size.Start.Y) {
             return;
         }
-        if (j > volumeBar.size.End.Y) {
+        if (_y > volumeBar.size.End.Y) {
             return;
         }
-        if (i < (volumeBar.size.Start.X + 6)) {
+        if (_x < (volumeBar.size.Start.X + 6)) {
             return;
         }
-        if (i > (volumeBar.size.End.X - 6)) {
+        if (_x > (volumeBar.size.End.X - 6)) {
             return;
         }
         int pos = volumeBar.size.height() / 2;
-        int y = pos + volumeBar.size.Start.Y;
+        int cY = pos + volumeBar.size.Start.Y;
         pos = volumeBar.size.width() / 2;
-        int x = pos + volumeBar.size.Start.X;
-        if (i < (x - volumeBar.size.height() / 2)) {
+        int cX = pos + volumeBar.size.Start.X;
+        if (_x < (cX - volumeBar.size.height() / 2)) {
             return;
         }
-        if (i > (x + volumeBar.size.height() / 2)) {
+        if (_x > (cX + volumeBar.size.height() / 2)) {
             return;
         }
-        if (j <= y - 1) {
+        if (_y <= cY - 1) {
             notifyUp();
         } else {
             notifyDown();
