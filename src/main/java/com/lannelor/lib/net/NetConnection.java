@@ -1,6 +1,7 @@
 package com.lannelor.lib.net;
 
 import com.lannelor.lib.common.CommonThread;
+import com.lannelor.lib.common.Constants;
 import com.lannelor.lib.common.Log;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.util.UrlParser;
@@ -42,7 +43,7 @@ public class NetConnection extends CommonThread implements INetConnection
 
     public NetConnection(String url)
     {
-	   this(url, 0);
+	   this(url, Constants.NET_MODE_TEXT);
     }
     public NetConnection(String url, int mode)
     {
@@ -259,22 +260,22 @@ public class NetConnection extends CommonThread implements INetConnection
     {
       switch(mode)
       {
-        case 0:
+        case Constants.NET_MODE_TEXT:
                 response = getPage(url);
                 break;
-        case 1:
+        case Constants.NET_MODE_FILE:
                 dataResponse = getData(url);
                 break;
-        case 2:
+        case Constants.NET_MODE_LOGIN:
                 response = getPage(url);
                 break;
-		case 3:
+		case Constants.NET_MODE_UPD:
 				response = sendDatagram(url);
 				break;
-		case 4:
+		case Constants.NET_MODE_SOCKET:
 				response = sendSocket(url);
 				break;
-		case 5:
+		case Constants.NET_MODE_SMS:
 				response = sendSms(url);
 				break;
         // Other modes fetch text but discard it, so getResponse stays null unless an

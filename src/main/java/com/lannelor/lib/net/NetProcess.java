@@ -1,6 +1,7 @@
 package com.lannelor.lib.net;
 
 import com.lannelor.lib.common.CommonThread;
+import com.lannelor.lib.common.Constants;
 import com.lannelor.lib.common.Log;
 
 /**
@@ -100,24 +101,24 @@ public class NetProcess extends CommonThread {
                 return;
             }
             switch (responseType) {
-                case 0:
+                case Constants.NET_MODE_TEXT:
                     setResponse(connection.getResponse());
                     break;
-                case 1:
+                case Constants.NET_MODE_FILE:
                     // Only type 1 delivers raw bytes together with the link. Every other value,
                     // including unknown ones, delivers the text response.
                     setResponse(connection.getDataResponse(), link);
                     break;
-                case 2:
+                case Constants.NET_MODE_LOGIN:
                     setResponse(connection.getResponse());
                     break;
-                case 3:
+                case Constants.NET_MODE_UPD:
                     setResponse(connection.getResponse());
                     break;
-                case 4:
+                case Constants.NET_MODE_SOCKET:
                     setResponse(connection.getResponse());
                     break;
-                case 5:
+                case Constants.NET_MODE_SMS:
                     setResponse(connection.getResponse());
                     break;
                 default:
