@@ -113,7 +113,7 @@ public class LinkAnalyzer {
 
       // Redirects are followed recursively with no depth limit. A relative Location is joined to
       // the base of the current link.
-      if (rc == 302 || rc == 301) {
+      if (rc == HttpConnection.HTTP_MOVED_TEMP || rc == HttpConnection.HTTP_MOVED_PERM) {
         Log.write("URL redirected");
         String redir;
         if ((redir = hc.getHeaderField("Location")) != null && !redir.equals("")) {
@@ -144,7 +144,7 @@ public class LinkAnalyzer {
           }
         }
       }
-      else if (rc != 200) {
+      else if (rc != HttpConnection.HTTP_OK) {
         throw new IOException(UIManager.getLocale().getString("NetBadCode") + rc);
       }
       return list;

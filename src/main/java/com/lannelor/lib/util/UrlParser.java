@@ -202,9 +202,9 @@ public class UrlParser {
 	private String parsePort(String url) {
 		String port = null;
 		if (this.protocol.equals(RTSP)) {
-			port = "554";
+			port = RTSP_PORT;
 		} else {
-			port = "80";
+			port = PORT;
 		}
 		int i = url.indexOf(':', 9);
 		// A colon in the path or query is no port; the path starts where parsePath finds it.
