@@ -140,7 +140,7 @@ public class IcyHeader
   {
     String rate = (String) headers.get(IcyConstants.TAG_RATE);
     if ( rate == null )
-      rate = (String) headers.get("icy-bitrate");
+      rate = (String) headers.get(IcyConstants.TAG_RATE2);
     return (rate != null)?new Integer(Integer.parseInt(rate)):null;
   }
 

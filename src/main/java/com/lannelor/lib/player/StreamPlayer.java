@@ -1,6 +1,7 @@
 package com.lannelor.lib.player;
 
 import com.lannelor.lib.common.CommonThread;
+import com.lannelor.lib.common.Constants;
 import com.lannelor.lib.common.Log;
 import com.lannelor.lib.data.DataModel;
 import com.lannelor.lib.data.IConfigStore;
@@ -51,7 +52,7 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
 		this.locale = UIManager.getLocale();
 		this.dataModel = UIManager.getDataModel();
 		// Player settings
-		this.volume = configStore.getInteger("volume level");
+		this.volume = configStore.getInteger(Constants.CFG_VOLUME);
 	}
 
     public StreamPlayer(IPlayerView view, IMediaBuffer mediaBuffer){
