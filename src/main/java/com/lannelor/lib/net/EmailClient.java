@@ -46,7 +46,7 @@ public class EmailClient extends ThreadWithError
 		StringBuffer ret = null;
 		HttpConnection conn = null;
 		InputStream in = null;
-		DataOutputStream dy = null;
+		DataOutputStream out = null;
 		try
 		{
 			// 1. create boundary string
@@ -83,9 +83,9 @@ public class EmailClient extends ThreadWithError
   		    if( stopped ) return new StringBuffer("");
 
             // 4. Sending the email data
-  		    dy = conn.openDataOutputStream();
-  		    dy.write(postBody.getBytes());
-            dy.close();
+  		    out = conn.openDataOutputStream();
+  		    out.write(postBody.getBytes());
+            out.close();
             if( stopped ) return new StringBuffer("");
   		    // 5. receive the data
   		    in = conn.openInputStream();
@@ -113,7 +113,7 @@ public class EmailClient extends ThreadWithError
 			{
 				if( in != null ) in.close();
 				if( conn != null ) conn.close();
-				if( dy != null ) dy.close();
+				if( out != null ) out.close();
 			}catch( Exception e ) {}
 		}
 		return ret;

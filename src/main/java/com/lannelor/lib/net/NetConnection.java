@@ -65,12 +65,12 @@ public class NetConnection extends CommonThread implements INetConnection
     /**
 	 * Opens an HTTP GET connection and checks the response code.
 	 */
-	private final HttpConnection openHttpConnection(String shoutcastUrl)
+	private final HttpConnection openHttpConnection(String link)
 	     throws java.io.IOException
 	{
 	 	HttpConnection conn = null;
-        Log.write("Openning http connection to " + shoutcastUrl );
-        conn = (HttpConnection)Connector.open( shoutcastUrl );
+        Log.write("Openning http connection to " + link );
+        conn = (HttpConnection)Connector.open( link );
 		conn.setRequestMethod(HttpConnection.GET);
 		conn.setRequestProperty("User-Agent","MIDP/2.0");
         conn.setRequestProperty("Connection","close");
@@ -95,16 +95,16 @@ public class NetConnection extends CommonThread implements INetConnection
 		}
         return conn;
 	}
-    private StringBuffer getPage(String shoutcastUrl)
+    private StringBuffer getPage(String link)
 	     throws java.io.IOException
     {
-		Log.write("Getting page " + shoutcastUrl);
+		Log.write("Getting page " + link);
         StringBuffer sb = new StringBuffer();
         HttpConnection conn = null;
         DataInputStream inp = null;
         try
 		{
-          conn = openHttpConnection(shoutcastUrl);
+          conn = openHttpConnection(link);
           inp = conn.openDataInputStream();
           Log.write("NetConnection opened");
           int ch = 0;
@@ -129,23 +129,23 @@ public class NetConnection extends CommonThread implements INetConnection
   /**
 	 * Reads binary data from the given url.
 	 */
-  private byte[] getData(String shoutcastUrl)
+  private byte[] getData(String link)
 	     throws java.io.IOException
   {
-	Log.write("Getting data from  "  + shoutcastUrl);
+	Log.write("Getting data from  "  + link);
     	byte[] dataBytes;
         HttpConnection conn = null;
-        ByteArrayOutputStream bis = null;
+        ByteArrayOutputStream bos = null;
         DataInputStream inp = null;
         try
 		{
-          conn = openHttpConnection(shoutcastUrl);
+          conn = openHttpConnection(link);
           inp = conn.openDataInputStream();
           Log.write("NetConnection opened");
           long length = conn.getLength();
           if(length >= 0)
           {
-        	  bis = new ByteArrayOutputStream();
+        	  bos = new ByteArrayOutputStream();
         	  byte[] chunk = new byte[1024];
         	  long total = 0;
         	  while (total < length)
@@ -155,39 +155,39 @@ public class NetConnection extends CommonThread implements INetConnection
         		  int n = inp.read(chunk, 0, (int)Math.min(chunk.length, length - total));
         		  // A stream shorter than the declared length fails the whole read.
         		  if (n < 0) throw new java.io.EOFException();
-        		  bis.write(chunk, 0, n);
+        		  bos.write(chunk, 0, n);
         		  total += n;
         	  }
-        	  dataBytes = bis.toByteArray();
+        	  dataBytes = bos.toByteArray();
           }else
         	  {
     		  int ch = 0;
-    		  bis = new ByteArrayOutputStream();
+    		  bos = new ByteArrayOutputStream();
     		  // Reading loop
     		  // Without a length, the body is read byte by byte until end of stream or stop().
     		  while (!stopped && (ch = inp.read()) != -1 )
     		  {
-    			bis.write(ch);
+    			bos.write(ch);
     		  }
-    		  dataBytes = bis.toByteArray();
+    		  dataBytes = bos.toByteArray();
         	  }
         }
 		finally
 		{
           if(inp != null) inp.close();
           if(conn != null) conn.close();
-          if(bis != null) bis.close();
+          if(bos != null) bos.close();
         }
         return dataBytes;
   }
-  private static StringBuffer sendDatagram(String shoutcastUrl)
+  private static StringBuffer sendDatagram(String link)
                        throws java.io.IOException
   {
-    Log.write("Opening datagram for  " + shoutcastUrl);
+    Log.write("Opening datagram for  " + link);
     DatagramConnection dc = null;
     try
     {
-      dc = (DatagramConnection)Connector.open(shoutcastUrl);
+      dc = (DatagramConnection)Connector.open(link);
       Log.write("DatagramConnection opened");
       Datagram dg = dc.newDatagram(10);
       dg.setData("Hello".getBytes(),0,5);
@@ -198,15 +198,15 @@ public class NetConnection extends CommonThread implements INetConnection
     finally
     { if(dc != null) dc.close(); }
   }
-  private static StringBuffer sendSocket(String shoutcastUrl)
+  private static StringBuffer sendSocket(String link)
                        throws java.io.IOException
   {
-    Log.write("Opening socket for  " + shoutcastUrl);
+    Log.write("Opening socket for  " + link);
     SocketConnection sc = null;
     OutputStream os = null;
     try
     {
-      sc = (SocketConnection)Connector.open(shoutcastUrl,Connector.READ_WRITE,true);
+      sc = (SocketConnection)Connector.open(link,Connector.READ_WRITE,true);
       sc.setSocketOption(SocketConnection.DELAY, 0);
       sc.setSocketOption(SocketConnection.LINGER, 0);
       sc.setSocketOption(SocketConnection.KEEPALIVE, 1);
@@ -221,14 +221,14 @@ public class NetConnection extends CommonThread implements INetConnection
     finally
     { if(os != null) os.close(); if(sc != null) sc.close(); }
   }
-  private static StringBuffer sendSms(String shoutcastUrl)
+  private static StringBuffer sendSms(String link)
                        throws java.io.IOException
   {
-    Log.write("Opening sms for  " + shoutcastUrl);
+    Log.write("Opening sms for  " + link);
     MessageConnection smsconn = null;
     try
     {
-      smsconn = (MessageConnection)Connector.open(shoutcastUrl);
+      smsconn = (MessageConnection)Connector.open(link);
       Log.write("MessageConnection opened");
       TextMessage txtmessage = (TextMessage)smsconn.newMessage(MessageConnection.TEXT_MESSAGE);
       txtmessage.setPayloadText("Hello");
