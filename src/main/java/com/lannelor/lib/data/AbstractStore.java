@@ -93,7 +93,7 @@ public abstract class AbstractStore implements IStore {
      * Opens without create, so any RecordStoreException counts as "absent".
      */
     public static boolean storeExists( String name ) {
-        boolean e = false;
+        boolean exists = false;
 
         try {
             // A missing store makes this open throw, which gives false; any other record store
@@ -102,13 +102,13 @@ public abstract class AbstractStore implements IStore {
 
             if( s != null ) {
                 s.closeRecordStore();
-                e = true;
+                exists = true;
             }
         } catch( RecordStoreException re ) {
-            e = false;
+            exists = false;
         }
 
-        return e;
+        return exists;
     }
 
     public static void removeStore( String name ) {

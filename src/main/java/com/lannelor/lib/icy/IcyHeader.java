@@ -166,8 +166,8 @@ public class IcyHeader
 
   public Integer getMetaInt()
   {
-    String rate = (String) headers.get(IcyConstants.TAG_METAINT);
-    return (rate != null)?new Integer(Integer.parseInt(rate)):null;
+    String metaInt = (String) headers.get(IcyConstants.TAG_METAINT);
+    return (metaInt != null)?new Integer(Integer.parseInt(metaInt)):null;
   }
 
   public Integer getCode()

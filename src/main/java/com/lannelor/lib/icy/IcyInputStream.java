@@ -182,11 +182,11 @@ public class IcyInputStream extends InputStream
       throws IOException
   {
     int n = 0;
-    int b = 0;
+    int toRead = 0;
     if( remaining > 0 )
     {
-      b = Math.min(len, remaining);
-      if ( ( n = in.read(buf, off, b)) < 0 )
+      toRead = Math.min(len, remaining);
+      if ( ( n = in.read(buf, off, toRead)) < 0 )
       {
         // end of stream reached. Throwing IOException
         Log.write("IcyInputStream.read: end of stream");
@@ -200,8 +200,8 @@ public class IcyInputStream extends InputStream
         // Read-out metadata block
         readMetadata();
         remaining = metaInterval;
-        b = Math.min(len, remaining);
-        n = in.read(buf, off, b);
+        toRead = Math.min(len, remaining);
+        n = in.read(buf, off, toRead);
         remaining -= n;
         return n;
       }

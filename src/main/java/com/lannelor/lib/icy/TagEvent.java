@@ -6,7 +6,7 @@ package com.lannelor.lib.icy;
 public class TagEvent
 {
 	public Tag tag = null;
-	public TagEvent(Object o, Tag tag)
+	public TagEvent(Object source, Tag tag)
 	{
 		this.tag = tag;
 	}
