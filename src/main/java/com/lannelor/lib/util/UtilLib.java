@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class UtilLib {
 
 	// Implementation of function similar to String's method "split".
-	public static Vector getLines(String args) {
+	public static Vector getLines(String text) {
 		Vector lines = new Vector();
 
 		int linelen = 1;
@@ -17,19 +17,19 @@ public class UtilLib {
 
 		// The delimiter is the first of "\r\n", "\n" and "\r" found in the text; if none is
 		// present, an empty Vector is returned.
-		if (((x = args.indexOf("\r\n")) != -1)) {
+		if (((x = text.indexOf("\r\n")) != -1)) {
 			delim = "\r\n";
 			linelen = 2;
-		} else if ((x = args.indexOf("\n")) != -1) {
+		} else if ((x = text.indexOf("\n")) != -1) {
 			delim = "\n";
-		} else if ((x = args.indexOf("\r")) != -1) {
+		} else if ((x = text.indexOf("\r")) != -1) {
 			delim = "\r";			
 		}
 
 		if (x == -1)
 			return lines;
 
-		String temp = args;
+		String temp = text;
 
 		while (((x = temp.indexOf(delim)) != -1)
 				|| ((x = temp.indexOf("\uffff")) != -1)) {
@@ -54,13 +54,13 @@ public class UtilLib {
 
 	/**
 	 * 
-	 * @param args - string to be parsed into several lines 
+	 * @param text - string to be parsed into several lines 
 	 * @param delim - delimeter used for those lines
 	 */
-	public static Vector getLines(String args, String delim) {
+	public static Vector getLines(String text, String delim) {
 		Vector lines = new Vector();
 
-		String temp = args;
+		String temp = text;
 		int linelen = delim.length();
 		int x;
 
@@ -99,26 +99,26 @@ public class UtilLib {
 		int wid = font.stringWidth(s);
 		if (wid > size) {
 			int i = s.indexOf(" ");
-			String tt = null;
-			String tmp = "";
+			String word = null;
+			String line = "";
 			while (i != -1) {
-				tt = s.substring(0, i + 1);
-				if ((font.stringWidth(tmp) + font.stringWidth(tt)) > size) {
-					lines.addElement(tmp);
-					tmp = tt;
+				word = s.substring(0, i + 1);
+				if ((font.stringWidth(line) + font.stringWidth(word)) > size) {
+					lines.addElement(line);
+					line = word;
 
 				} else {
-					tmp = tmp + tt;
+					line = line + word;
 				}
 				s = s.substring(i + 1, s.length());
 				i = s.indexOf(" ");
 			}
-			if ((s.length() > 0) || (tmp.length() > 0)) {
-				if ((font.stringWidth(tmp) + font.stringWidth(s)) > size) {
-					lines.addElement(tmp);
+			if ((s.length() > 0) || (line.length() > 0)) {
+				if ((font.stringWidth(line) + font.stringWidth(s)) > size) {
+					lines.addElement(line);
 					lines.addElement(s);
 				} else {
-					lines.addElement(tmp + s);
+					lines.addElement(line + s);
 				}
 			}
 
