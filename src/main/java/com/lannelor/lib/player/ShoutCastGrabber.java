@@ -97,7 +97,7 @@ public class ShoutCastGrabber extends CommonThread {
     }
   }
 
-  public boolean getOkStatus() {
+  public boolean getErrorStatus() {
     return error;
   }
 
