@@ -53,14 +53,14 @@ public class LinkAnalyzer {
   }
 
   private static String findHttpLink(String data) {
-    int i1 = data.indexOf("http://");
-    int i2;
-    if (i1 != -1) {
-      if ((i2 = data.indexOf("\"", i1 + 1)) == -1) {
-        i2 = data.indexOf(">", i1 + 1);
+    int start = data.indexOf("http://");
+    int end;
+    if (start != -1) {
+      if ((end = data.indexOf("\"", start + 1)) == -1) {
+        end = data.indexOf(">", start + 1);
       }
-      if (i2 != -1) {
-        String link = data.substring(i1, i2);
+      if (end != -1) {
+        String link = data.substring(start, end);
         return link.trim();
       }
       return null;
@@ -178,42 +178,42 @@ public class LinkAnalyzer {
    * to parse) or 3 (page whose body is another link). The order of checks matters, because file
    * extensions are tested before the query-string rules.
    */
-  private static byte detectType(String param) {
-    if (param.indexOf("http://") == -1 && param.indexOf("rtsp://") == -1) {
+  private static byte detectType(String link) {
+    if (link.indexOf("http://") == -1 && link.indexOf("rtsp://") == -1) {
       return 0;
     }
-    if (param.endsWith(".htm") ||
-        param.endsWith(".html") ||
-        param.endsWith(".asx") ||
-        param.endsWith(".asp")) {
+    if (link.endsWith(".htm") ||
+        link.endsWith(".html") ||
+        link.endsWith(".asx") ||
+        link.endsWith(".asp")) {
       return 0;
     }
-    else if (param.endsWith(".pls") || param.endsWith(".m3u")) {
+    else if (link.endsWith(".pls") || link.endsWith(".m3u")) {
       return 2;
     }
     else {
-      if (param.indexOf("rtsp://") != -1) {
+      if (link.indexOf("rtsp://") != -1) {
         return 1;
       }
-      if (param.endsWith(".mp3")) {
+      if (link.endsWith(".mp3")) {
         return 1;
       }
-      if (param.endsWith(".3gp")) {
+      if (link.endsWith(".3gp")) {
         return 1;
       }
-      if (param.indexOf(":", 8) != -1 && param.indexOf("?", 8) == -1 && param.indexOf("=", 8) == -1) {
+      if (link.indexOf(":", 8) != -1 && link.indexOf("?", 8) == -1 && link.indexOf("=", 8) == -1) {
         return 1;
       }
       // Shoutcast links with an id parameter become playlists here, before the general query rule
       // would make them type 3.
-      if ( (param.indexOf("?", 8)!=-1) && (param.indexOf("id=", 8)!=-1) && (param.indexOf("shoutcast", 8)!=-1))
+      if ( (link.indexOf("?", 8)!=-1) && (link.indexOf("id=", 8)!=-1) && (link.indexOf("shoutcast", 8)!=-1))
       {
         return 2;
       }
-      if (param.indexOf("?", 8) != -1 && param.indexOf("=", 8) != -1) {
+      if (link.indexOf("?", 8) != -1 && link.indexOf("=", 8) != -1) {
         return 3;
       }
-      if (param.endsWith(".php")) {
+      if (link.endsWith(".php")) {
         return 3;
       }
       else {
@@ -222,10 +222,10 @@ public class LinkAnalyzer {
     }
   }
 
-  private static String findLinkInPlaylist(String param) throws IOException {
+  private static String findLinkInPlaylist(String playlist) throws IOException {
     String link = "";
     // The playlist was trimmed, so it gets the end mark with which getLines keeps the last line.
-    Vector lines = UtilLib.getLines(param + "\uffff");
+    Vector lines = UtilLib.getLines(playlist + "\uffff");
     for (int i = 0; i < lines.size(); i++) {
       String line = (String) lines.elementAt(i);
       if (line.indexOf("http://") != -1 && line.indexOf(":80/") != -1) {
@@ -243,18 +243,18 @@ public class LinkAnalyzer {
   /**
    * fail() always throws, so every break in this switch leaves by exception.
    */
-  private String resolve(String param) throws IOException {
+  private String resolve(String link) throws IOException {
     String streamLink;
-    switch (detectType(param.toLowerCase())) {
+    switch (detectType(link.toLowerCase())) {
       case 0:
         fail("invalid server source");
         break;
       case 1:
-        return param;
+        return link;
       case 2:
         String list;
         // A body of one character or less counts as not loaded.
-        if ((list = download(param)).length() > 1) {
+        if ((list = download(link)).length() > 1) {
           if ((streamLink = findLinkInPlaylist(list)).length() == 0) {
             fail("unable to get source from playlist");
           }
@@ -268,7 +268,7 @@ public class LinkAnalyzer {
         break;
       case 3:
         String linkSource;
-        if ((linkSource = download(param)).length() > 1) {
+        if ((linkSource = download(link)).length() > 1) {
           // The body is resolved again as a link, so chains of link pages recurse until a stream
           // or a playlist is reached.
           if ((streamLink = resolve(linkSource)).length() == 0) {

@@ -128,8 +128,8 @@ public class ShoutCastGrabber extends CommonThread {
 
   private void readStream(InputStream stream) throws Exception {
     int readed;
-    int tmp1 = 0;
-    int tmp2 = 0;
+    int reads = 0;
+    int chunks = 0;
     // Eight reads of up to 1024 bytes make one chunk, so a chunk is at most 8192 bytes and is
     // smaller when the socket returns short reads.
     byte buf[] = new byte[1024];
@@ -142,9 +142,9 @@ public class ShoutCastGrabber extends CommonThread {
     while (!stopped && (readed = stream.read(buf)) != -1) {
       out.write(buf, 0, readed);
       if (!stopped) {
-        if (++tmp1 == 8) {
-          tmp2++;
-          if (tmp2 > warmupChunks && !warmedUp) {
+        if (++reads == 8) {
+          chunks++;
+          if (chunks > warmupChunks && !warmedUp) {
             warmedUp = true;
             buffer.setLoaded(true);
           }
@@ -164,7 +164,7 @@ public class ShoutCastGrabber extends CommonThread {
             catch (Exception e) {
             }
           }
-          tmp1 = 0;
+          reads = 0;
         }
       }
       else {
@@ -268,11 +268,11 @@ public class ShoutCastGrabber extends CommonThread {
   /**
    * Compares case-insensitively against the protocols that Manager reports for any content type.
    */
-  public static boolean isSupportedProtocol(String param) {
+  public static boolean isSupportedProtocol(String protocol) {
     String el, protocols[] = Manager.getSupportedProtocols(null);
     for (int i = 0; i < protocols.length; i++) {
       el = protocols[i];
-      if (param.toLowerCase().equals(el.toLowerCase())) {
+      if (protocol.toLowerCase().equals(el.toLowerCase())) {
         return true;
       }
     }

@@ -93,16 +93,16 @@ public class StreamPlayer extends CommonThread  implements PlayerListener, IPlay
      * Saves the level in the data model and applies it to whichever players exist. A player
      * without a VolumeControl keeps its own level.
      */
-    public void setVolume(int i){
-        volume = i;
+    public void setVolume(int level){
+        volume = level;
         dataModel.setVolume(volume);
         if (player1 != null) {
-            Log.write("player1 volume: "+i);
+            Log.write("player1 volume: "+level);
             VolumeControl vc = (VolumeControl)player1.getControl("VolumeControl");
             if (vc != null) vc.setLevel(volume);
         }
         if (player2 != null) {
-            Log.write("player2 volume: "+i);
+            Log.write("player2 volume: "+level);
             VolumeControl vc = (VolumeControl)player2.getControl("VolumeControl");
             if (vc != null) vc.setLevel(volume);
         }
