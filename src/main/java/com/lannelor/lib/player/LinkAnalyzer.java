@@ -60,8 +60,7 @@ public class LinkAnalyzer {
         end = data.indexOf(">", start + 1);
       }
       if (end != -1) {
-        String link = data.substring(start, end);
-        return link.trim();
+        return data.substring(start, end).trim();
       }
       return null;
     }

@@ -72,7 +72,7 @@ public class MemoryBuffer extends StreamBuffer {
 	public synchronized boolean isFull() {
 		Log.write("Size: " + chunks.size());
 		// Reports full at capacity - 1 chunks, so a capacity of 10 is full at 9.
-		return (chunks.size() == capacity - 1) ? true : false;
+		return chunks.size() == capacity - 1;
 	}
 
 	/**

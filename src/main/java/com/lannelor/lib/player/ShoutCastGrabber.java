@@ -206,7 +206,7 @@ public class ShoutCastGrabber extends CommonThread {
             "Cache-Control: no-cache\r\n" +
             "Connection: Keep-Alive\r\n" +
             "\r\n";
-        os.write(new String(req).getBytes());
+        os.write(req.getBytes());
         os.flush();
         IcyInputStream icyStream = new IcyInputStream(stream);
         IcyHeader header = icyStream.getIcyHeader();
