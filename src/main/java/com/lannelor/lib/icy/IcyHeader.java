@@ -140,7 +140,7 @@ public class IcyHeader
   {
     String rate = (String) headers.get(IcyConstants.TAG_RATE);
     if ( rate == null )
-      rate = (String) headers.get("icy-bitrate");
+      rate = (String) headers.get(IcyConstants.TAG_RATE2);
     return (rate != null)?new Integer(Integer.parseInt(rate)):null;
   }
 
@@ -166,8 +166,8 @@ public class IcyHeader
 
   public Integer getMetaInt()
   {
-    String rate = (String) headers.get(IcyConstants.TAG_METAINT);
-    return (rate != null)?new Integer(Integer.parseInt(rate)):null;
+    String metaInt = (String) headers.get(IcyConstants.TAG_METAINT);
+    return (metaInt != null)?new Integer(Integer.parseInt(metaInt)):null;
   }
 
   public Integer getCode()
