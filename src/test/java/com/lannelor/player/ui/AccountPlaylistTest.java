@@ -27,7 +27,7 @@ import stub.RadioHostServer;
 
 public class AccountPlaylistTest {
 	/**
-	 * Job 2 with "user_id": the account's playlist (members' groups too) is taken with its session,
+	 * With "user_id", the account's playlist (members' groups too) is taken with its session,
 	 * the last station is restored and plays with that session; an unknown user's Error reply shows
 	 * the error dialog.
 	 */

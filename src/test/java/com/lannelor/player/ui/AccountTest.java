@@ -11,7 +11,7 @@ import com.lannelor.player.Emu;
 
 public class AccountTest {
 	/**
-	 * Job 9: a guest's ACCOUNT opens the warning; Down scrolls its text a page at a time up to
+	 * A guest's ACCOUNT opens the warning; Down scrolls its text a page at a time up to
 	 * the last page, Up back to the first; Skip opens the empty login form, Create the registration form.
 	 */
 	@Test

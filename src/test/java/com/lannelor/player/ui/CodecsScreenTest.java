@@ -15,7 +15,7 @@ import com.lannelor.lib.drawers.TextFrame;
 import com.lannelor.player.Emu;
 
 public class CodecsScreenTest {
-	/** Job 19: Media types lists the audio content types the device's media Manager reports. */
+	/** Media types lists the audio content types the device's media Manager reports. */
 	@Test
 	public void mediaTypesListsTheAudioTypesTheDeviceReports() throws Exception {
 		Ui.start("memory");

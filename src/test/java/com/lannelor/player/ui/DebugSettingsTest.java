@@ -17,7 +17,7 @@ import com.lannelor.player.AppConstants;
 import com.lannelor.player.Emu;
 
 public class DebugSettingsTest {
-	/** Job 17: run mode "on" switches the debug log on and saves it; the log then keeps what the program writes. */
+	/** Run mode "on" switches the debug log on and saves it; the log then keeps what the program writes. */
 	@Test
 	public void runModeOnSwitchesTheLogOnAndSavesIt() throws Exception {
 		PlayerScreen player = Ui.start("memory");

@@ -14,7 +14,7 @@ import com.lannelor.player.AppConstants;
 import com.lannelor.player.Emu;
 
 public class EmailScreenTest {
-	/** Job 18: the message and the debug log reach the server's mail form; its reply shows on the form. */
+	/** The message and the debug log reach the server's mail form; its reply shows on the form. */
 	@Test
 	public void messageWithTheDebugLogIsPostedAndTheReplyShown() throws Exception {
 		Ui.start("memory");

@@ -20,7 +20,7 @@ import com.lannelor.player.DefaultColorSchema;
 import com.lannelor.player.Emu;
 
 public class ErrorScreenTest {
-	/** Job 20: over a Visual* screen and over a form, the message is wrapped to the width and Fire goes back. */
+	/** Over a Visual* screen and over a form, the message is wrapped to the width and Fire goes back. */
 	@Test
 	public void errorScreenWrapsTheMessageAndFireReturnsToTheScreenOrFormItCameFrom() throws Exception {
 		Ui.start("memory");

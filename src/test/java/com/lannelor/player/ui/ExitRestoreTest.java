@@ -22,7 +22,7 @@ import stub.RadioHostServer;
 
 public class ExitRestoreTest {
 	/**
-	 * Job 14: EXIT stops the station that plays and ends the MIDlet; the next start shows that
+	 * EXIT stops the station that plays and ends the MIDlet; the next start shows that
 	 * station again, with the volume and the favorites it had (none, once the last is removed), and
 	 * plays it at that volume.
 	 */

@@ -19,7 +19,7 @@ import com.lannelor.player.Emu;
 import stub.RadioHostServer;
 
 public class FavoritesTest {
-	/** Job 6: FAVADD/FAVDEL on the current station, FAV lists them, selecting one plays it, the next start has them. */
+	/** FAVADD/FAVDEL on the current station, FAV lists them, selecting one plays it, the next start has them. */
 	@Test
 	public void addedStationsAreListedSelectingOnePlaysItAndTheyAreWrittenOnExit() throws Exception {
 		System.setProperty("user.home", Files.createTempDirectory("m3ghome").toString());

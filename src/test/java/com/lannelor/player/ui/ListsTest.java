@@ -17,7 +17,7 @@ import stub.RadioHostServer;
 
 public class ListsTest {
 	/**
-	 * Jobs 7 and 8: LIST shows the current group's stations; GROUPS lists the groups and opens the
+	 * LIST shows the current group's stations; GROUPS lists the groups and opens the
 	 * chosen one's stations; selecting a station plays it and LIST then shows its group.
 	 */
 	@Test

@@ -34,7 +34,7 @@ public class LoginTest {
 	}
 
 	/**
-	 * Job 10: the typed e-mail and password log in; the server's user id, the name and password are
+	 * The typed e-mail and password log in; the server's user id, the name and password are
 	 * stored, the playlist comes again for the account with its session, members' groups included,
 	 * and stations play with that session; ACCOUNT now opens the login form at once.
 	 */

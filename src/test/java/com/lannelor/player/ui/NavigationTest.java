@@ -16,7 +16,7 @@ import com.lannelor.player.Emu;
 import stub.RadioHostServer;
 
 public class NavigationTest {
-	/** Job 4: Down steps through every station, from group to group and round to the first; Up and menu PREV/NEXT wrap back; each new station plays alone. */
+	/** Down steps through every station, from group to group and round to the first; Up and menu PREV/NEXT wrap back; each new station plays alone. */
 	@Test
 	public void downUpAndTheMenuStepThroughTheStationsWrappingAcrossGroupsAndEachPlays() throws Exception {
 		PlayerScreen p = Ui.start("memory");

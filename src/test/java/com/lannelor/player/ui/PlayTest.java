@@ -15,7 +15,7 @@ import com.lannelor.lib.ui.UIManager;
 import com.lannelor.player.Emu;
 
 public class PlayTest {
-	/** Job 3: Fire plays the server's rtsp link for the station (READY -> PLAYING), Fire stops it; menu PLAY too. */
+	/** Fire plays the server's rtsp link for the station (READY -> PLAYING), Fire stops it; menu PLAY too. */
 	@Test
 	public void firePlaysTheStationsRtspLinkAndFireAgainStops() throws Exception {
 		PlayerScreen p = Ui.start("memory");

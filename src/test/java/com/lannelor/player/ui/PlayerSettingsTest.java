@@ -20,7 +20,7 @@ import com.lannelor.player.m3gPlayer;
 
 public class PlayerSettingsTest {
 	/**
-	 * Job 16: the mode and size picked go to the options store, the volume set on the player
+	 * The mode and size picked go to the options store, the volume set on the player
 	 * screen stays as it was, and the next start reads them back into the data model.
 	 */
 	@Test

@@ -15,7 +15,7 @@ import com.lannelor.player.data.RadioItem;
 import stub.RadioHostServer;
 
 public class PlaylistTest {
-	/** Job 2: a guest's playlist holds the server's guest groups and stations; the first station is chosen. */
+	/** A guest's playlist holds the server's guest groups and stations; the first station is chosen. */
 	@Test
 	public void guestPlaylistGivesTheGroupsAndStationsAndTheFirstStationIsChosen() throws Exception {
 		PlayerScreen p = Ui.start("memory");

@@ -33,7 +33,7 @@ public class RegisterTest {
 	}
 
 	/**
-	 * Job 11: what was typed and the question picked make the account on the server; its user id,
+	 * What was typed and the question picked make the account on the server; its user id,
 	 * the e-mail and password are stored and the playlist comes again for the account.
 	 */
 	@Test

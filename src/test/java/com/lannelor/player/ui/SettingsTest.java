@@ -13,7 +13,7 @@ import com.lannelor.lib.ui.UIManager;
 import com.lannelor.player.Emu;
 
 public class SettingsTest {
-	/** Job 15: menu SETTINGS lists the four entries; key 2 opens the selected one, its Back returns, key 1 and BACK close. */
+	/** Menu SETTINGS lists the four entries; key 2 opens the selected one, its Back returns, key 1 and BACK close. */
 	@Test
 	public void menuSettingsListsTheEntriesAndTheKeysOpenAndCloseThem() throws Exception {
 		PlayerScreen player = Ui.start("memory");

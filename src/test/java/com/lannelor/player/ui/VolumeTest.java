@@ -15,7 +15,7 @@ public class VolumeTest {
 	private DevicePlayer d;
 	private int level;
 
-	/** Job 5: Right/Left and menu VolumeUp/VolumeDown step by 10 within 0..100; the bar, "volume level" and the player follow. */
+	/** Right/Left and menu VolumeUp/VolumeDown step by 10 within 0..100; the bar, "volume level" and the player follow. */
 	@Test
 	public void keysAndMenuStepTheVolumeBy10Within0To100AndItIsSavedAndSetOnThePlayer() throws Exception {
 		p = Ui.start("memory");

@@ -17,7 +17,7 @@ import com.lannelor.player.Emu;
 
 public class WapTest {
 	/**
-	 * Job 12: menu WAP asks the host to open the JAD's Wap-URL (MicroEmulator's headless host
+	 * Menu WAP asks the host to open the JAD's Wap-URL (MicroEmulator's headless host
 	 * reports such a request as an info message); when the host refuses, the player shows WapError.
 	 */
 	@Test
