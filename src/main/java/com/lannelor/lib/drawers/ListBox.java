@@ -23,7 +23,7 @@ public class ListBox extends Box {
         super(size, callback);
         // A copy is taken before any item is added. addItem grows size, and draw restores it from
         // this copy.
-        baseSize = this.size.clone_2();
+        baseSize = this.size.copy();
     }
 
     /**
@@ -56,7 +56,7 @@ public class ListBox extends Box {
             return 0;
         }
         // The first item's position is saved so scrollItems can lay the list out again from it.
-        itemSize = item[0].getSize().clone_2();
+        itemSize = item[0].getSize().copy();
 
         for (int i = 0; i < item.length; i++) {
             Drawable itm = item[i];

@@ -16,7 +16,7 @@ public class Size {
     /**
      * Builds new Points so edits to the copy do not move the original.
      */
-    public Size clone_2() {
+    public Size copy() {
         return new Size(new Point(this.Start.X, this.Start.Y), new Point(this.End.X, this.End.Y));
     }
 
