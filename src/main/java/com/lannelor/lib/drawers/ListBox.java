@@ -47,9 +47,9 @@ public class ListBox extends Box {
         }
         int count = 0;
         final int height = this.baseSize.height();
-        int h1 = this.baseSize.Start.Y;
+        int bottom = this.baseSize.Start.Y;
         if (this.titleFrame != null) {
-            h1 += this.titleFrame.getSize().height();
+            bottom += this.titleFrame.getSize().height();
         }
         Drawable[] item = this.getAllElements();
         if (item.length == 0) {
@@ -60,8 +60,8 @@ public class ListBox extends Box {
 
         for (int i = 0; i < item.length; i++) {
             Drawable itm = item[i];
-            h1 += itm.getSize().height();
-            if (h1 <= height) {
+            bottom += itm.getSize().height();
+            if (bottom <= height) {
                 count++;
             } else {
                 break;
@@ -213,10 +213,10 @@ public class ListBox extends Box {
         itemSize.Start.Y = this.itemSize.Start.Y;
         itemSize.End.Y = this.itemSize.End.Y;
         for (int i = 1; i < items.length; i++) {
-            final Size first = items[i - 1].getSize();
+            final Size previous = items[i - 1].getSize();
             itemSize = items[i].getSize();
-            itemSize.Start.Y = first.Start.Y + yStep;
-            itemSize.End.Y = first.End.Y + yStep;
+            itemSize.Start.Y = previous.Start.Y + yStep;
+            itemSize.End.Y = previous.End.Y + yStep;
         }
     }
 }
