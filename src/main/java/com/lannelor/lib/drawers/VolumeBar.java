@@ -92,25 +92,25 @@ public class VolumeBar extends Frame{
         //-- percent of total units=(w+padding+padding)
 
         if (showLine) {
-            int y_start2 = h / 2;
+            int segmentHeight = h / 2;
             int x_start2 = w;
             // Segment count. For example, frame 176, inset 4, image width 10 and padding 2 give
             // 168/14 = 12.
-            int w2 = (wFrame - 2 * inset) / (x_start2 + 2 * padding);
-            // Taken before the narrow-frame decrement, so 50% of 12 gives 6. Segments 0..f2 are
-            // filled, which makes 7.
-            int f2 = w2 * volume / 100;
+            int segmentCount = (wFrame - 2 * inset) / (x_start2 + 2 * padding);
+            // Taken before the narrow-frame decrement, so 50% of 12 gives 6. Segments 0..lastFilled
+            // are filled, which makes 7.
+            int lastFilled = segmentCount * volume / 100;
             x_start2 = x_start_left + x_start2 + padding + 1;
-            if (wFrame < 200) w2--;
-            for (int i = 0; i < w2; i++) {
-                // When f2 is 0, every segment is unfilled, so a volume below one segment's share
-                // shows empty.
-                if (i <= f2 && f2 > 0) {
+            if (wFrame < 200) segmentCount--;
+            for (int i = 0; i < segmentCount; i++) {
+                // When lastFilled is 0, every segment is unfilled, so a volume below one segment's
+                // share shows empty.
+                if (i <= lastFilled && lastFilled > 0) {
                     g.setColor(this.filledColor);
                 } else {
                     g.setColor(this.unfilledColor);
                 }
-                g.fillRect(x_start2, y_start + padding, w, y_start2);
+                g.fillRect(x_start2, y_start + padding, w, segmentHeight);
                 // Segments step by w+padding, which is smaller than the w+2*padding pitch used for
                 // the count.
                 x_start2 += w + padding;
@@ -119,12 +119,12 @@ public class VolumeBar extends Frame{
         this.restoreGraphics(g);
     }
 
-     private static void drawImage(Graphics g, Image img, int x, int y, int t) {
+     private static void drawImage(Graphics g, Image img, int x, int y, int transform) {
         int w=img.getWidth();
         int h=img.getHeight();
 
         g.drawRegion(img, 0, 0, w, h,
-               t, x, y, Graphics.LEFT|Graphics.TOP);
+               transform, x, y, Graphics.LEFT|Graphics.TOP);
 
     }
     
