@@ -76,8 +76,7 @@ public class VolumeBar extends Frame{
         int center_x= wFrame/2;
         int padd=2*padding;
         int y_start=h;
-        int incPadd=padding;
-        int x_start_left=incPadd+inset;
+        int x_start_left=padding+inset;
         int x_start_right=wFrame-x_start_left-w;
 
         if(showLeftRight){
