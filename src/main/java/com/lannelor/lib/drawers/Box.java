@@ -2,6 +2,7 @@ package com.lannelor.lib.drawers;
 
 import com.lannelor.lib.ui.KeyListener;
 import com.lannelor.lib.ui.PointerListener;
+import com.lannelor.lib.ui.VisualScreen;
 
 import java.util.Vector;
 
@@ -266,8 +267,8 @@ public class Box extends Panel implements KeyListener, PointerListener {
 
 
     /**
-     * An empty box ignores keys entirely, and pressed is not set. Otherwise -1 moves up, -6 moves
-     * down and -8 fires the selected command.
+     * An empty box ignores keys entirely, and pressed is not set. Otherwise UP moves up, DOWN moves
+     * down and FIRE fires the selected command.
      */
     public void pressedKey(int key) {
         if (getElementCount() == 0) {
@@ -275,11 +276,11 @@ public class Box extends Panel implements KeyListener, PointerListener {
         }
 
         super.pressedKey(key);
-        if (key == -1) {
+        if (key == VisualScreen.UP) {
             notifyUp();
-        } else if (key == -6) {
+        } else if (key == VisualScreen.DOWN) {
             notifyDown();
-        } else if (key == -8) {
+        } else if (key == VisualScreen.FIRE) {
             notifyCmd(this.getCurrentItemCmd());
         }
     }

@@ -1,5 +1,7 @@
 package com.lannelor.lib.drawers;
 
+import com.lannelor.lib.ui.VisualScreen;
+
 import javax.microedition.lcdui.Font;
 
 /**
@@ -216,8 +218,8 @@ public class Dialog extends Panel {
     }
 
     public void pressedKey(int key) {
-        // Only -8 closes the dialog. Other keys are ignored and do not set pressed.
-        if (key == -8) {
+        // Only FIRE closes the dialog. Other keys are ignored and do not set pressed.
+        if (key == VisualScreen.FIRE) {
             notifyFire();
         }
     }
@@ -241,7 +243,7 @@ public class Dialog extends Panel {
         int starty = this.size.End.Y - height;
         if (y > starty) {
             menuPressed = true;
-            pressedKey(-8);
+            pressedKey(VisualScreen.FIRE);
         }
     }
 
@@ -249,7 +251,7 @@ public class Dialog extends Panel {
         // A release is forwarded only for a press that hit the menu.
         if (menuPressed) {
             menuPressed = false;
-            releasedKey(-8);
+            releasedKey(VisualScreen.FIRE);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lannelor.lib.drawers;
 
 import com.lannelor.lib.ui.AbstractScreen;
+import com.lannelor.lib.ui.VisualScreen;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -80,13 +81,13 @@ public class VolumeBar extends Frame{
         int x_start_right=wFrame-x_start_left-w;
 
         if(showLeftRight){
-            drawImage(g, this.images[(pressedButton==-2 ? 1 : 0)], x_start_left, y_start+h/4-padd, Sprite.TRANS_ROT270);
-            drawImage(g, this.images[(pressedButton==-5 ? 1 : 0)], x_start_right, y_start+h/4-padd, Sprite.TRANS_ROT90);
+            drawImage(g, this.images[(pressedButton==VisualScreen.LEFT ? 1 : 0)], x_start_left, y_start+h/4-padd, Sprite.TRANS_ROT270);
+            drawImage(g, this.images[(pressedButton==VisualScreen.RIGHT ? 1 : 0)], x_start_right, y_start+h/4-padd, Sprite.TRANS_ROT90);
         }
 
         if (showUpDown) {
-            drawImage(g, this.images[(pressedButton == -1 ? 1 : 0)], center_x - w / 2, padd - 1, Sprite.TRANS_NONE);
-            drawImage(g, this.images[(pressedButton == -6 ? 1 : 0)], center_x - w / 2, y_start + h - padd, Sprite.TRANS_ROT180);
+            drawImage(g, this.images[(pressedButton == VisualScreen.UP ? 1 : 0)], center_x - w / 2, padd - 1, Sprite.TRANS_NONE);
+            drawImage(g, this.images[(pressedButton == VisualScreen.DOWN ? 1 : 0)], center_x - w / 2, y_start + h - padd, Sprite.TRANS_ROT180);
         }
         //-- percent of total units=(w+padding+padding)
 
