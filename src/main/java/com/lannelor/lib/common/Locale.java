@@ -52,9 +52,9 @@ public class Locale {
 	 * Locale from all records of the language store; null when the store holds no strings.
 	 */
 	public static Locale getForStorage(String name, StreamStore store) {
-		Locale l = new Locale(name, store.getFullStream());
-		if (l.strings.isEmpty()) return null;
-		return l;
+		Locale locale = new Locale(name, store.getFullStream());
+		if (locale.strings.isEmpty()) return null;
+		return locale;
 	}
 	public String getString(String key) {
 		String value = (String)this.strings.get(key);
