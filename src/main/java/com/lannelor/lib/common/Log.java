@@ -24,12 +24,12 @@ public class Log {
 
     /**
      * Запускает logging (ключ)
-     * @param d
+     * @param enabled
      */
 
-    public static void setDebug( boolean d ) {
+    public static void setDebug( boolean enabled ) {
         // Turning debug off also drops every entry already kept.
-        debug = d;
+        debug = enabled;
 
         if( !debug ) {
             clear();
@@ -40,8 +40,8 @@ public class Log {
         return debug;
     }
 
-    public static void setFile( boolean f ) {
-        fileLogging = f;
+    public static void setFile( boolean enabled ) {
+        fileLogging = enabled;
     }
 
     /**
