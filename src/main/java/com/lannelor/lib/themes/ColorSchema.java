@@ -47,10 +47,10 @@ public abstract class ColorSchema
 	 * Filling the whole background of the graphics.
 	 * 
 	 * @param g Graphics
-	 * @param bkgImage trueto draw background image, otherwise false.
+	 * @param drawBkgImage trueto draw background image, otherwise false.
 	 * @exception IllegalArgumentException if the graphics parameter is <code>null</code>.
 	 */
-    public void paintBackground(Graphics g, boolean bkgImage) {
+    public void paintBackground(Graphics g, boolean drawBkgImage) {
     	
     	if (g == null) {
     		throw new IllegalArgumentException("Graphics parameter cannot be null");
@@ -79,7 +79,7 @@ public abstract class ColorSchema
     	}
     	
     	Image img = getBkgImage();
-    	if ( (img != null) && bkgImage) {    
+    	if ( (img != null) && drawBkgImage) {    
     		// The image is centered on half the clip size, measured from the origin. For a 240x320
     		// clip that point is 120,160.
     		g.drawImage(img, width/2, height/2, Graphics.VCENTER | Graphics.HCENTER);
