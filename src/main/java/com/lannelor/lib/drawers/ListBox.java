@@ -23,7 +23,7 @@ public class ListBox extends Box {
         super(size, callback);
         // A copy is taken before any item is added. addItem grows size, and draw restores it from
         // this copy.
-        baseSize = this.size.clone_2();
+        baseSize = this.size.copy();
     }
 
     /**
@@ -47,21 +47,21 @@ public class ListBox extends Box {
         }
         int count = 0;
         final int height = this.baseSize.height();
-        int h1 = this.baseSize.Start.Y;
+        int bottom = this.baseSize.Start.Y;
         if (this.titleFrame != null) {
-            h1 += this.titleFrame.getSize().height();
+            bottom += this.titleFrame.getSize().height();
         }
         Drawable[] item = this.getAllElements();
         if (item.length == 0) {
             return 0;
         }
         // The first item's position is saved so scrollItems can lay the list out again from it.
-        itemSize = item[0].getSize().clone_2();
+        itemSize = item[0].getSize().copy();
 
         for (int i = 0; i < item.length; i++) {
             Drawable itm = item[i];
-            h1 += itm.getSize().height();
-            if (h1 <= height) {
+            bottom += itm.getSize().height();
+            if (bottom <= height) {
                 count++;
             } else {
                 break;
@@ -213,10 +213,10 @@ public class ListBox extends Box {
         itemSize.Start.Y = this.itemSize.Start.Y;
         itemSize.End.Y = this.itemSize.End.Y;
         for (int i = 1; i < items.length; i++) {
-            final Size first = items[i - 1].getSize();
+            final Size previous = items[i - 1].getSize();
             itemSize = items[i].getSize();
-            itemSize.Start.Y = first.Start.Y + yStep;
-            itemSize.End.Y = first.End.Y + yStep;
+            itemSize.Start.Y = previous.Start.Y + yStep;
+            itemSize.End.Y = previous.End.Y + yStep;
         }
     }
 }
