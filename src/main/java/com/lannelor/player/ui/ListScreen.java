@@ -6,6 +6,7 @@ import com.lannelor.lib.drawers.Box;
 import com.lannelor.lib.drawers.ListBox;
 import com.lannelor.lib.drawers.Point;
 import com.lannelor.lib.drawers.Size;
+import com.lannelor.lib.themes.Fonts;
 
 import java.util.Vector;
 
@@ -46,14 +47,14 @@ public abstract class ListScreen extends MainScreen {
         Size boxSz = new Size(p1, p2);
         ListBox box = new ListBox(boxSz, this);
         box.setShowSelected(true);
-        Font font = fontSchema.getFont(101);
-        int fcolor = fontSchema.getFontColor(10);
+        Font font = fontSchema.getFont(Fonts.FONT_TITLE);
+        int fcolor = fontSchema.getFontColor(Fonts.COLOR_POPUP_MENU_SELECTED_ITEM);
         int bcolor = colorSchema.getColor(1);
         String title = getListTitle();
         box.setTitle(title,font,fcolor,bcolor);
-        font = fontSchema.getFont(102);
-        fcolor = fontSchema.getFontColor(9);
-        bcolor = fontSchema.getFontColor(4);
+        font = fontSchema.getFont(Fonts.FONT_MENU_ITEM);
+        fcolor = fontSchema.getFontColor(Fonts.COLOR_POPUP_MENU_ITEM);
+        bcolor = fontSchema.getFontColor(Fonts.COLOR_SELECTED_MENU_ITEM);
         box.setItemFont(font,fcolor,bcolor);
         listBox = box;
     }

@@ -13,6 +13,7 @@ import com.lannelor.lib.player.StreamPlayer;
 import com.lannelor.lib.themes.ColorSchema;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.ui.VisualScreen;
+import com.lannelor.lib.themes.Fonts;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -110,7 +111,7 @@ public abstract class MainScreen extends VisualScreen {
         menuBox.addItem(locale.getString("EXIT"), -1);
         int h = menuBox.size.height();
         startX = canvasWidth / 2 + canvasWidth / 10;
-        Font font = fontSchema.getFont(102);
+        Font font = fontSchema.getFont(Fonts.FONT_MENU_ITEM);
         int infoFontHeight = font.getHeight();
         startY = canvasHeight - infoFontHeight - h;
         endY = startY + h;

@@ -18,6 +18,7 @@ import com.lannelor.lib.util.UtilLib;
 import com.lannelor.player.data.CategoryItem;
 import com.lannelor.player.data.RadioItem;
 import com.lannelor.player.m3gPlayer;
+import com.lannelor.lib.themes.Fonts;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -107,7 +108,7 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         subBox.addItem(locale.getString("FAVADD"), 7);
         subBox.addItem(locale.getString("FAVDEL"), 9);
         
-        fnt = fontSchema.getFont(102);
+        fnt = fontSchema.getFont(Fonts.FONT_MENU_ITEM);
         h = fnt.getHeight();
         menuHeight = subBox.size.height();
         // With a width of 240, rightX is 144 and leftX is 120. With a height of 320, a font height
@@ -225,11 +226,11 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         int shift, y, labelColor, statusColor;
         String rtspLabel;
 
-        Font fnt = fontSchema.getFont(102);
+        Font fnt = fontSchema.getFont(Fonts.FONT_MENU_ITEM);
         shift = fnt.getHeight();
         y = shift / 2;
         
-        Font labelFnt = fontSchema.getFont(102);
+        Font labelFnt = fontSchema.getFont(Fonts.FONT_MENU_ITEM);
         // Without rtsp the status is forced to ERROR on every paint.
         if (!rtspSupported) {
             labelColor = 0xFF0000;
@@ -254,21 +255,21 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
         
         if (groupTitle != null) {
             y = y + 2 * shift;
-            fnt = fontSchema.getFont(111);
+            fnt = fontSchema.getFont(Fonts.FONT_BIG);
             g.setFont(fnt);
             g.setColor(colorSchema.getColor(ColorSchema.VOLUME_FILL_COLOR));
             g.drawString(groupTitle, 5, y, g.LEFT | g.TOP);
         }
         if (radioTitle != null) {
             int radioY = y + (shift + 5);
-            g.setFont(fontSchema.getFont(109));
-            g.setColor(fontSchema.getFontColor(4));
+            g.setFont(fontSchema.getFont(Fonts.FONT_SMALL));
+            g.setColor(fontSchema.getFontColor(Fonts.COLOR_SELECTED_MENU_ITEM));
             g.drawString(radioTitle, 5, radioY, g.LEFT | g.TOP);
         }
         // Stream details go one line each below the station.
         String[] info = {song, bitRate, mimeType, speed, streamUrl, playerLink};
         int infoY = y + 2 * (shift + 5);
-        g.setFont(fontSchema.getFont(102));
+        g.setFont(fontSchema.getFont(Fonts.FONT_MENU_ITEM));
         for (int i = 0; i < info.length; i++) {
             if (info[i] != null) {
                 g.drawString(info[i], 5, infoY, g.LEFT | g.TOP);

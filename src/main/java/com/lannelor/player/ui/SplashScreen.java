@@ -2,6 +2,7 @@ package com.lannelor.player.ui;
 
 import com.lannelor.lib.ui.AbstractScreen;
 import com.lannelor.lib.ui.UIManager;
+import com.lannelor.lib.themes.Fonts;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -23,8 +24,8 @@ public class SplashScreen extends AbstractScreen {
 		super.paint(g);
 		if (loadingText != null) {
 			fontSchema = getFontSchema();
-			g.setFont(fontSchema.getFont(101));
-			g.setColor(fontSchema.getFontColor(6));
+			g.setFont(fontSchema.getFont(Fonts.FONT_TITLE));
+			g.setColor(fontSchema.getFontColor(Fonts.COLOR_MESSAGE));
 			int x = getCanvasWidth();
 			int y = getCanvasHeight();
 			y = y - y / 4;
