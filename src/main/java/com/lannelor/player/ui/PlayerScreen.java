@@ -62,8 +62,8 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
     private Hashtable favorites;
     private IStore favStore;
     
-    private PlayerScreen(AbstractMidlet sdomainMidlet, IConfigStore sconfig) {
-        super(sdomainMidlet, sconfig);
+    private PlayerScreen(AbstractMidlet _midlet, IConfigStore _configStore) {
+        super(_midlet, _configStore);
         status=locale.getString("READY");
         favStore=new Store("m3gPlayerFavList");
         favorites = favStore.getItems();
@@ -74,9 +74,9 @@ public class PlayerScreen extends MainScreen implements INetCallback, IPlayerVie
      * Only the first call builds the screen, and later arguments are ignored. exit() clears the
      * instance, so the next call builds a fresh screen.
      */
-    public static PlayerScreen getInstance(AbstractMidlet sdomainMidlet, IConfigStore sconfig) {
+    public static PlayerScreen getInstance(AbstractMidlet _midlet, IConfigStore _configStore) {
         if (instance == null)
-            instance = new PlayerScreen(sdomainMidlet, sconfig);
+            instance = new PlayerScreen(_midlet, _configStore);
         return instance;
     }
     

@@ -20,15 +20,15 @@ public class RadioScreen extends ListScreen {
     private String groupName;
     private Vector radios;
 
-    private RadioScreen(AbstractMidlet dMidlet, IConfigStore sConfig, Vector groups, String name) {
-        super(dMidlet, sConfig, groups);
+    private RadioScreen(AbstractMidlet _midlet, IConfigStore _configStore, Vector groups, String name) {
+        super(_midlet, _configStore, groups);
         this.groupName = name;
         setupList();
     }
 
-    public static RadioScreen getInstance(AbstractMidlet dMidlet, IConfigStore sConfig, Vector groups, String name) {
+    public static RadioScreen getInstance(AbstractMidlet _midlet, IConfigStore _configStore, Vector groups, String name) {
         if (instance == null)
-            instance = new RadioScreen(dMidlet, sConfig, groups, name);
+            instance = new RadioScreen(_midlet, _configStore, groups, name);
         return instance;
     }
 

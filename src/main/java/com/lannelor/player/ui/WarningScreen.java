@@ -58,8 +58,6 @@ public class WarningScreen extends VisualScreen {
         }
         fontHeight = font.getHeight();
         locale = UIManager.getLocale();
-        int w = getWidth();
-        int h = getHeight();
         warningText = "If you already have the account press Skip and enter your login data in the Account window.\r\n"
             + "As an unregistered user you must create a new account on playerhub.example \r\n"
             + "After that you will receive confirmation e-mail with activation link. \r\n"
