@@ -11,9 +11,9 @@ import com.lannelor.lib.drawers.Size;
 import com.lannelor.lib.drawers.VolumeBar;
 import com.lannelor.lib.player.StreamPlayer;
 import com.lannelor.lib.themes.ColorSchema;
+import com.lannelor.lib.themes.Fonts;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.ui.VisualScreen;
-import com.lannelor.lib.themes.Fonts;
 
 import java.util.Hashtable;
 import java.util.Vector;

@@ -12,13 +12,13 @@ import com.lannelor.lib.net.NetProcess;
 import com.lannelor.lib.player.IPlayerView;
 import com.lannelor.lib.player.StreamPlayer;
 import com.lannelor.lib.themes.ColorSchema;
+import com.lannelor.lib.themes.Fonts;
 import com.lannelor.lib.ui.UIManager;
 import com.lannelor.lib.util.UrlParser;
 import com.lannelor.lib.util.UtilLib;
 import com.lannelor.player.data.CategoryItem;
 import com.lannelor.player.data.RadioItem;
 import com.lannelor.player.m3gPlayer;
-import com.lannelor.lib.themes.Fonts;
 
 import java.util.Hashtable;
 import java.util.Vector;

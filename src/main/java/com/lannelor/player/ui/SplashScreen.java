@@ -1,8 +1,8 @@
 package com.lannelor.player.ui;
 
+import com.lannelor.lib.themes.Fonts;
 import com.lannelor.lib.ui.AbstractScreen;
 import com.lannelor.lib.ui.UIManager;
-import com.lannelor.lib.themes.Fonts;
 
 import javax.microedition.lcdui.Graphics;
 
